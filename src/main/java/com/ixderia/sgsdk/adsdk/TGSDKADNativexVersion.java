@@ -1,0 +1,14 @@
+package com.ixderia.sgsdk.adsdk;
+
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+
+/**
+ * Supplies the adapter version string shared by TGSDKADNativex.
+ */
+public abstract class TGSDKADNativexVersion implements ITGSDKAD {
+    @Override
+    public String version() {
+        // Adapter version reported to TGSDK, not the version of the NativeX library.
+        return "1.4.0.0.0";
+    }
+}

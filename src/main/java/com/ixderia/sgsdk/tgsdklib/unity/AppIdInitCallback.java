@@ -1,0 +1,25 @@
+package com.ixderia.sgsdk.tgsdklib.unity;
+
+import com.ixderia.sgsdk.tgsdklib.TGSDKServiceResultCallBack;
+
+import java.util.Map;
+
+/**
+ * Init with an explicit app id: success sends an empty "initSDK" message, and failure sends a
+ * "Fail:"-prefixed one.
+ */
+final class AppIdInitCallback implements TGSDKServiceResultCallBack {
+
+
+    @Override
+    public final void onSuccess(Object obj, Map<String, String> map) {
+
+        TGSDKUnityMethods.unitySendMessage("initSDK", "");
+    }
+
+    @Override
+    public final void onFailure(Object obj, String message) {
+
+        TGSDKUnityMethods.unitySendError("initSDK", message);
+    }
+}
