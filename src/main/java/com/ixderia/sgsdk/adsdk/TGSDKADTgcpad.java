@@ -243,7 +243,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 			if (_listener != null) {
 				_listener.onShowFailed(this.name(), "adinfo is null");
 			}
-
+			return;
 		}
 
 		// The show is counted before the screen opens, so it counts toward showlimit even if the

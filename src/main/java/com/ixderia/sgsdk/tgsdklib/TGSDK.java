@@ -467,7 +467,7 @@ public class TGSDK {
 		AccountLoginRequest req = new AccountLoginRequest();
 		req.username = username;
 		req.password = password;
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.tag = tag;
 		// The callback is registered before send() so that a result delivered through callback can
 		// already find its entry, keyed by the request object.
@@ -494,7 +494,7 @@ public class TGSDK {
 		PartnerLoginRequest req = new PartnerLoginRequest();
 		req.partnerUid = partnerUid;
 		req.partner = partner;
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.tag = tag;
 		getInstance().pendingCallbacks.put(req, cb);
 		req.send();
@@ -518,7 +518,7 @@ public class TGSDK {
 		AccountRegisterRequest req = new AccountRegisterRequest();
 		req.username = username;
 		req.password = password;
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.tag = tag;
 		getInstance().pendingCallbacks.put(req, cb);
 		req.send();
@@ -543,7 +543,7 @@ public class TGSDK {
 		PartnerRegisterRequest req = new PartnerRegisterRequest();
 		req.partnerUid = partnerUid;
 		req.partner = partner;
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.tag = tag;
 		getInstance().pendingCallbacks.put(req, cb);
 		req.send();
@@ -567,7 +567,7 @@ public class TGSDK {
 		PartnerRegisterInfoRequest req = new PartnerRegisterInfoRequest();
 		req.partnerUid = partnerUid;
 		req.partner = partner;
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.tag = tag;
 		getInstance().pendingCallbacks.put(req, cb);
 		req.send();
@@ -579,7 +579,7 @@ public class TGSDK {
 	public static synchronized void checkCounter(){
 		CounterRequest req = RequestRetryManager.getInstance().nextCounterRequest();
 		if(req!=null){
-			req.resultListener = getInstance().callback;
+			req.listener = getInstance().callback;
 			// Each resend takes a fresh sequence number, the same as a new counter.
 			req.attempts = requestSeq++;
 			req.send();
@@ -889,14 +889,14 @@ public class TGSDK {
 		params.put("bundle_id",getInstance().packageName);
 		
 		CounterRequest req = new CounterRequest(type,params);
-		req.resultListener = getInstance().callback;
+		req.listener = getInstance().callback;
 		req.attempts = requestSeq++;
 		// enabled carries the upload flag. With false the counter is only recorded, per the
 		// overloads' docs.
 		req.enabled = upload;
 		req.send();
 
-		if (type.equalsIgnoreCase("__tgsdk_payment__"))
+		if (eventType.equalsIgnoreCase("__tgsdk_payment__"))
 		{
 			PaymentRequest paymentReq = new PaymentRequest();
 			paymentReq.paymentType = params.get("paymentMethod");
@@ -1072,7 +1072,7 @@ public class TGSDK {
 
 	void sendUserInfoRequest(){
 		UserInfoRequest req = new UserInfoRequest();
-		req.resultListener = callback;
+		req.listener = callback;
 		req.send();
 	}
 

@@ -40,7 +40,7 @@ final class ADEventForwarder implements ITGADListener {
 		// keepCount marks that onADClose should report play time. Only a successful show sets it.
 		this.tgsdkAD.keepCount = true;
 		this.tgsdkAD.onShowSuccess(name);
-		TGSDKAD.recordShowResult(this.tgsdkAD, this.tgsdkAD.levelIndex, true);
+		this.tgsdkAD.finishLevelAD(this.tgsdkAD.levelIndex, true);
 	}
 
 	@Override
@@ -49,12 +49,12 @@ final class ADEventForwarder implements ITGADListener {
 		this.tgsdkAD.keepCount = false;
 		this.tgsdkAD.reportADView(sdk, adName, "3rd AD SDK Error");
 		this.tgsdkAD.onShowFailed(name, data);
-		TGSDKAD.recordShowResult(this.tgsdkAD, this.tgsdkAD.levelIndex, false);
+		this.tgsdkAD.finishLevelAD(this.tgsdkAD.levelIndex, false);
 	}
 
 	@Override
 	public final void onADComplete(String name) {
-		TGSDKAD.sendADCounter(this.tgsdkAD, config, "ad_adcomplete", sdk, null);
+		this.tgsdkAD.sendADCounter(config, "ad_adcomplete", sdk, null);
 		this.tgsdkAD.onADComplete(name);
 	}
 
@@ -63,9 +63,9 @@ final class ADEventForwarder implements ITGADListener {
 		// The click counter name depends on the ad type: "cp_adclick" for cross-promotion,
 		// "ad_adclick" for the rest.
 		if (config.type == TGAdType.TGAdTypeCP) { // 如果是交叉推广，进行交叉推广的统计
-			TGSDKAD.sendADCounter(this.tgsdkAD, config, "cp_adclick", sdk, null);
+			this.tgsdkAD.sendADCounter(config, "cp_adclick", sdk, null);
 		} else { // 非交叉推广，进行广告的统计
-			TGSDKAD.sendADCounter(this.tgsdkAD, config, "ad_adclick", sdk, null);
+			this.tgsdkAD.sendADCounter(config, "ad_adclick", sdk, null);
 		}
 		// 回调到广告监听器
 		this.tgsdkAD.onADClick(name);
@@ -86,7 +86,7 @@ final class ADEventForwarder implements ITGADListener {
 				if (name != null) {
 					param.put("adname", name);
 				}
-				TGSDKAD.sendADCounter(this.tgsdkAD, config, "ad_adfinish", sdk, param);
+				this.tgsdkAD.sendADCounter(config, "ad_adfinish", sdk, param);
 			}
 		}
 

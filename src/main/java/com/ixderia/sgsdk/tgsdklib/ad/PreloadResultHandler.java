@@ -45,10 +45,10 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 		}
 
 		// 如果存在，则进行广告的加载
-		TGSDKAD.setPreloading(this.tgsdkAD, false);
+		this.tgsdkAD.preloading = false;
 		// The flags are set before the listener is called, so the callback already sees the
 		// preload as finished.
-		TGSDKAD.setPreloaded(this.tgsdkAD, true);
+		this.tgsdkAD.preloaded = true;
 		if (this.listener != null) {
 			String result = "";
 			if (this.tgsdkAD.adConfigs != null && !this.tgsdkAD.adConfigs.isEmpty()) {
@@ -69,7 +69,7 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 	@Override
 	public final void onError(BaseRequest request, String message) {
 		// The preloading flag is cleared on every error path, before either fallback is tried.
-		TGSDKAD.setPreloading(tgsdkAD, false);
+		this.tgsdkAD.preloading = false;
 		Log.e("TGSDK", "preload Error : " + message);
 		// 获取本地广告配置文件
 		JSONObject localConfig = this.tgsdkAD.loadLocalConfig();
@@ -81,7 +81,7 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 			// 根据本地广告配置文件进行广告的加载
 			this.tgsdkAD.loadFromJSON(localConfig);
 
-			TGSDKAD.setPreloaded(tgsdkAD, true);
+			tgsdkAD.preloaded = true;
 			if (listener != null) {
 				String result = "";
 				if (tgsdkAD.adConfigs != null && !tgsdkAD.adConfigs.isEmpty()) {
@@ -107,10 +107,10 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 			String date = tempSDK.format(new Date());
 			// Each call takes and returns the config, so the results build up across the four
 			// scene groups.
-			config = TGSDKAD.fillConfigFromSGPROMO(this.tgsdkAD, config, "CPAdScenes", "1", date);
-			config = TGSDKAD.fillConfigFromSGPROMO(this.tgsdkAD, config, "IncentivizedAdScenes", "2", date);
-			config = TGSDKAD.fillConfigFromSGPROMO(this.tgsdkAD, config, "VideoADScenes", "3", date);
-			config = TGSDKAD.fillConfigFromSGPROMO(this.tgsdkAD, config, "InterstitialAdScenes", "4", date);
+			config = this.tgsdkAD.fillConfigFromSGPROMO(config, "CPAdScenes", "1", date);
+			config = this.tgsdkAD.fillConfigFromSGPROMO(config, "IncentivizedAdScenes", "2", date);
+			config = this.tgsdkAD.fillConfigFromSGPROMO(config, "VideoADScenes", "3", date);
+			config = this.tgsdkAD.fillConfigFromSGPROMO(config, "InterstitialAdScenes", "4", date);
 
 			// An empty config means sgpromo gave nothing, so the code falls through to the failure
 			// callback.
@@ -120,7 +120,7 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 					formatted.put("info", config);
 					TGSDKUtil.warning("WARING : I can not fetch config data from TGServer, So load from sgpromo.plist");
 					tgsdkAD.loadFromJSON(formatted);
-					TGSDKAD.setPreloaded(tgsdkAD, true);
+					tgsdkAD.preloaded = true;
 					if (listener != null) {
 						String result = "";
 						if (tgsdkAD.adConfigs != null && !tgsdkAD.adConfigs.isEmpty()) {

@@ -54,11 +54,11 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * Request that fetches the ad configuration. The response goes to loadFromJSON on the owning
 	 * TGSDKAD, and the returned map is always empty.
 	 */
-	protected final class PreloadTask extends BaseRequest {
+	protected final class PreloadRequest extends BaseRequest {
 		public String scene = null;
 		private TGSDKAD tgAD = null;
 		
-		public PreloadTask(TGSDKAD TGAd) {
+		public PreloadRequest(TGSDKAD TGAd) {
 			tgAD = TGAd;
 		}
 
@@ -518,7 +518,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			if(serverInfo.has("level") && adLevel == null) {
 				try {
 					adLevel = new ADLevel(appContext, serverInfo.getJSONObject("level"));
-					levelReady = adLevel.isEnabled();
+					levelReady = adLevel.isValid();
 				} catch (JSONException e) {
 					levelReady = false;
 				}
@@ -566,7 +566,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 					// heyzap is never preloaded from the level list.
 					if(adConfig.type == TGAdType.TGAdType3rdAward && levelReady) {
 						if(shareLevel) { continue; }
-						List<String> level_names = adLevel.getADNames();
+						List<String> level_names = adLevel.getShowList();
 						if(level_names != null && level_names.size() > 0) {
 							shareLevel = true;
 							for(int i=0; i<level_names.size(); i++) {
@@ -632,7 +632,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * is looked up with a "Dev" prefix. A JSON error stops the loop and keeps the entries added so
 	 * far.
 	 */
-	private JSONObject fillConfigFromSGPROMO(JSONObject info,String adname, String adtype, String v) {
+	JSONObject fillConfigFromSGPROMO(JSONObject info,String adname, String adtype, String v) {
 		String key = adname;
 		String names = null;
 		if(TGSDK.getInstance().debugEnv) {
@@ -709,41 +709,9 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		
 		preloadListener = listener;
 		
-        final PreloadTask task = new PreloadTask(this);
+        final PreloadRequest task = new PreloadRequest(this);
         task.scene = "0";
-        task.listener = new TGRequestListenerAdapter() {
-            @Override
-            public void onResponse(Map<String, String> ret) {
-            	// Success here means only that the request answered. SDK preloads started by
-            	// loadFromJSON finish later through their own callbacks.
-            	preloading = false;
-				preloaded = true;
-            	
-                if (preloadListener != null) {
-                	TGSDK.getInstance().runAtUIThread(new Runnable() {
-						@Override
-						public void run() {
-							 preloadListener.onPreloadSuccess("0");
-						}
-					});
-                }
-            }
-
-            @Override
-            public void onError(final Map<String, String> ret) {
-            	preloading = false;
-            	
-                if (preloadListener != null) {
-                	TGSDK.getInstance().runAtUIThread(new Runnable() {
-						
-						@Override
-						public void run() {
-							preloadListener.onPreloadFailed("0", ret.get("message"));
-						}
-					});
-                }
-            }
-        };
+        task.listener = new PreloadResultHandler(this, listener);
         task.send();
 	}
 	
@@ -806,13 +774,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		}
 		
 		// With no toappid in the config, it is taken from the current SDK, but only when that
-		// SDK's platformId is "0". The cast assumes that such SDKs are TGSDKAD_AdImpl.
+		// SDK's platformId is "0". The cast assumes that such SDKs are ITGToAppIdProvider.
 		if(toappid == null || toappid.length() <= 0) {
 			toappid = null;
 			if(currentSDK != null) {
 				String platformId = currentSDK.platformId();
 				if(platformId != null && platformId.equalsIgnoreCase("0")) {
-					toappid = ((TGSDKAD_AdImpl)currentSDK).toappid();
+					toappid = ((ITGToAppIdProvider)currentSDK).toappid();
 				}
 			}
 		}
@@ -865,17 +833,17 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		TGSDK.SendCounter(countid,p,true);
 	}
 	
-	private void sendADCounter(TGSDKADConfig adConfig,String countid, ITGSDKAD adSDK, Map<String, String> params) {
+	void sendADCounter(TGSDKADConfig adConfig,String countid, ITGSDKAD adSDK, Map<String, String> params) {
 		sendADCounter(adConfig, countid, true, adSDK, params);
 	}
 	
 	// Drops a level entry once it has been shown and clears the chosen level index
-	private void finishLevelAD(int index, boolean shown) {
+	void finishLevelAD(int index, boolean shown) {
 		if(index < 0) {
 			return;
 		}
-		if(adLevel != null && index < adLevel.getADNames().size() && shown) {
-			adLevel.markShown(index);
+		if(adLevel != null && index < adLevel.getShowList().size() && shown) {
+			adLevel.removeShowAt(index);
 		}
 		levelIndex = -1;
 	}
@@ -911,13 +879,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			return null;
 		}
 		
-		adLevel.update();
-		if(!adLevel.isEnabled()) {
+		adLevel.refreshIfExpired();
+		if(!adLevel.isValid()) {
 			return null;
 		}
 		
 		ITGSDKAD sdk = null;
-		List<String> adnames = adLevel.getADNames();
+		List<String> adnames = adLevel.getShowList();
 		if(adnames != null && adnames.size() != 0) {
 			for(int i=0; i<adnames.size(); i++) {
 				String p = adnames.get(i);
@@ -1124,8 +1092,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			}
 		}
 		
-		if(adLevel != null && adLevel.isEnabled()) {
-			List<String> adnames = adLevel.getADNames();
+		if(adLevel != null && adLevel.isValid()) {
+			List<String> adnames = adLevel.getShowList();
 			if(adnames != null && adnames.size() > 0) {
 				for(int i=0; i<adnames.size(); i++) {
 					ITGSDKAD tmp = getADSDK(adnames.get(i));
@@ -1316,7 +1284,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		currentConfig = adConfig;
 		
 		reportADView(sdk, scene, null);
-		sdk.setADListener(new TGSDKAD_MainADListener(this,sdk,scene,adConfig));
+		sdk.setADListener(new ADEventForwarder(this,sdk,scene,adConfig));
 		sdk.setRewardVideoADListener(this);
 		lastShowTime = System.currentTimeMillis() / 1000;
 		sdk.show(activity,this,adConfig);
@@ -1412,16 +1380,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * ignored.
 	 */
 	public void loadADSDKForPreload(final String name,final TGSDKADConfig adConfig) {
-		TGSDK.getInstance().runAtUIThread(new Runnable() {
-			
-			@Override
-			public void run() {
-				ITGSDKAD sdk = loadADSDK(name);
-				if(sdk != null) {
-					sdk.preload(TGSDKAD.this,adConfig);
-				}
-			}
-		});
+		TGSDK.getInstance().runAtUIThread(new PreloadTask(this, name, adConfig));
 	}
 	
 	/**

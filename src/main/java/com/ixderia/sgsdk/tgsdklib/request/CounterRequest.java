@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
+import com.ixderia.sgsdk.tgsdklib.retry.RequestRetryManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -190,6 +191,12 @@ public final class CounterRequest extends BaseRequest
 	@Override
 	public final void send()
 	{
+		if (!enabled)
+		{
+			// Only recorded: it goes up with the stored counters.
+			RequestRetryManager.getInstance().addCounterRequest(this);
+			return;
+		}
 		try
 		{
 			String siteUrl = getSiteUrl();

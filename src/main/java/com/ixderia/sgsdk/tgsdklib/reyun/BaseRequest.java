@@ -24,8 +24,10 @@ public abstract class BaseRequest implements ReportPayload {
 
     @Override
     public final String getUrl() {
-        // Every report goes to this host; subclasses only pick the path.
-        return "https://log.reyun.com" + this.getPath();
+        // Every report goes to this host, or to the reyunHost setting when set; subclasses only
+        // pick the path.
+        String host = TGSDK.getSDKConfig("reyunHost");
+        return (host != null && host.length() > 0 ? host : "https://log.reyun.com") + this.getPath();
     }
 
     @Override

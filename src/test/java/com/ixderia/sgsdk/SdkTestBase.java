@@ -1,0 +1,150 @@
+package com.ixderia.sgsdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ixderia.sgsdk.adsdk.TGSDKADTgcpad;
+import com.ixderia.sgsdk.standin.StandInServer;
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.TGSDKServiceResultCallBack;
+import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
+import com.ixderia.sgsdk.tgsdklib.retry.RequestRetryManager;
+import com.ixderia.sgsdk.tgsdklib.reyun.CounterQueue;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs each test on a new TGSDK against a new stand-in server: the SDK's singletons are cleared,
+ * as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+	protected StandInServer server;
+	protected Activity activity;
+
+	@Before
+	public void newSdk() throws Exception {
+		clear(TGSDK.class, "instance", null);
+		clear(TGSDKAD.class, "instance", null);
+		clear(CounterQueue.class, "instance", null);
+		clear(RequestRetryManager.class, "instance", null);
+		clear(TGSDKUtil.class, "siteReady", false);
+		clear(TGSDKADTgcpad.class, "_currentSDK", null);
+		UnityPlayer.clearSentMessages();
+		server = new StandInServer().start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void clear(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Points every host setting at the stand-in server. */
+	protected void useServer() {
+		TGSDK.setSDKConfig("tgPublicHost", server.url());
+		TGSDK.setSDKConfig("tgSocialHost", server.url());
+		TGSDK.setSDKConfig("reyunHost", server.url());
+	}
+
+	/** Initializes as an app does, and waits for the callback. */
+	protected Result initSdk() {
+		useServer();
+		Result result = new Result();
+		TGSDK.initialize(activity, "app-1", "20001", result);
+		await(() -> result.events.size() > 0);
+		return result;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Lets answers that should not come have their chance to arrive. */
+	protected static void settle() {
+		for (int i = 0; i < 30; i++) {
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected List<String> reports(String kind) {
+		List<String> found = new ArrayList<String>();
+		for (String report : server.reports()) {
+			if (report.startsWith("/receive/rest/" + kind + " ")) {
+				found.add(report);
+			}
+		}
+		return found;
+	}
+
+	protected List<String> counters(String counterId) {
+		List<String> found = new ArrayList<String>();
+		for (String counter : server.counters()) {
+			if (counter.contains("\"counterid\":\"" + counterId + "\"")) {
+				found.add(counter);
+			}
+		}
+		return found;
+	}
+
+	/** Records what a TGSDK callback hears, as "success tag result" or "failure tag error". */
+	public static class Result implements TGSDKServiceResultCallBack {
+		public final List<String> events = new ArrayList<String>();
+		public Map<String, String> result;
+
+		@Override
+		public void onSuccess(Object tag, Map<String, String> result) {
+			this.result = result;
+			events.add("success " + tag);
+		}
+
+		@Override
+		public void onFailure(Object tag, String error) {
+			events.add("failure " + tag + " " + error);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (com.applovin.sdk): only the members the adapter calls. Not the real library.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}
