@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ixderia.sgsdk.adsdk.TGSDKADTgcpad;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -40,15 +42,29 @@ public abstract class SdkTestBase {
 
 	@Before
 	public void newSdk() throws Exception {
-		clear(TGSDK.class, "instance", null);
+		clearSdk();
+		server = new StandInServer().start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Clears the SDK's singletons, as a new process has them. */
+	protected static void clearSdk() throws Exception {
+		Field instance = TGSDK.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		for (String name : new String[] {"heartbeatTimer", "sessionTimer"}) {
+			Field timer = TGSDK.class.getDeclaredField(name);
+			timer.setAccessible(true);
+			if (instance.get(null) != null && timer.get(instance.get(null)) != null) {
+				((Timer) timer.get(instance.get(null))).cancel();
+			}
+		}
+		instance.set(null, null);
 		clear(TGSDKAD.class, "instance", null);
 		clear(CounterQueue.class, "instance", null);
 		clear(RequestRetryManager.class, "instance", null);
 		clear(TGSDKUtil.class, "siteReady", false);
 		clear(TGSDKADTgcpad.class, "_currentSDK", null);
 		UnityPlayer.clearSentMessages();
-		server = new StandInServer().start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
@@ -56,7 +72,7 @@ public abstract class SdkTestBase {
 		server.stop();
 	}
 
-	private static void clear(Class<?> type, String name, Object value) throws Exception {
+	protected static void clear(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
@@ -76,6 +92,11 @@ public abstract class SdkTestBase {
 		TGSDK.initialize(activity, "app-1", "20001", result);
 		await(() -> result.events.size() > 0);
 		return result;
+	}
+
+	/** Gives the app's manifest this meta-data. */
+	protected void metaData(Bundle bundle) {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = bundle;
 	}
 
 	protected static void idle() {

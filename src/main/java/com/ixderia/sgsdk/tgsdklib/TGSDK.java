@@ -400,6 +400,10 @@ public class TGSDK {
 		setupContext(context);
 
 		loadConfig(context,null);
+		// The ids are read from the fields, so they take the config's values.
+		getInstance().appID = getSDKConfig("appid");
+		getInstance().publisherID = getSDKConfig("publisherid");
+		getInstance().channelID = getSDKConfig("channelid");
 
 		startup(cb);
 	}
@@ -425,6 +429,10 @@ public class TGSDK {
 		setupContext(context);
 
 		loadConfig(context,onlyDebugEnv);
+		// The ids are read from the fields, so they take the config's values.
+		getInstance().appID = getSDKConfig("appid");
+		getInstance().publisherID = getSDKConfig("publisherid");
+		getInstance().channelID = getSDKConfig("channelid");
 
 		startup(cb);
 	}
