@@ -12,6 +12,10 @@ import com.ixderia.sgsdk.standin.StandInServer;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TGSDKServiceResultCallBack;
 import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
+import com.ixderia.sgsdk.tgsdklib.ad.ITGRewardVideoADListener;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.retry.RequestRetryManager;
 import com.ixderia.sgsdk.tgsdklib.reyun.CounterQueue;
@@ -166,6 +170,80 @@ public abstract class SdkTestBase {
 		@Override
 		public void onFailure(Object tag, String error) {
 			events.add("failure " + tag + " " + error);
+		}
+	}
+
+	/** Records every ad event in order, as "method scene" or "method scene reason". */
+	public static class Heard implements ITGPreloadListener, ITGADListener, ITGRewardVideoADListener, ITGADMonitorListener {
+		public final List<String> events = new ArrayList<String>();
+
+		public boolean has(String event) {
+			return events.contains(event);
+		}
+
+		@Override
+		public void onPreloadSuccess(String scene) {
+			events.add("onPreloadSuccess " + scene);
+		}
+
+		@Override
+		public void onPreloadFailed(String scene, String reason) {
+			events.add("onPreloadFailed " + scene + " " + reason);
+		}
+
+		@Override
+		public void onCPADLoaded(String scene) {
+			events.add("onCPADLoaded " + scene);
+		}
+
+		@Override
+		public void onVideoADLoaded(String scene) {
+			events.add("onVideoADLoaded " + scene);
+		}
+
+		@Override
+		public void onShowSuccess(String scene) {
+			events.add("onShowSuccess " + scene);
+		}
+
+		@Override
+		public void onShowFailed(String scene, String error) {
+			events.add("onShowFailed " + scene + " " + error);
+		}
+
+		@Override
+		public void onADComplete(String scene) {
+			events.add("onADComplete " + scene);
+		}
+
+		@Override
+		public void onADClick(String scene) {
+			events.add("onADClick " + scene);
+		}
+
+		@Override
+		public void onADClose(String scene) {
+			events.add("onADClose " + scene);
+		}
+
+		@Override
+		public void onADAwardSuccess(String scene) {
+			events.add("onADAwardSuccess " + scene);
+		}
+
+		@Override
+		public void onADAwardFailed(String scene, String error) {
+			events.add("onADAwardFailed " + scene + " " + error);
+		}
+
+		@Override
+		public void onADFetchFailed(String name, String error) {
+			events.add("onADFetchFailed " + name + " " + error);
+		}
+
+		@Override
+		public void onADSkip(String scene) {
+			events.add("onADSkip " + scene);
 		}
 	}
 }
