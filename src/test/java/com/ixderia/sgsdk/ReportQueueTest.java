@@ -36,7 +36,7 @@ public class ReportQueueTest extends SdkTestBase {
 	public void storedReportsAreSentAfterTheNextSuccessAndTheOldestGoesPastTheLimit() throws Exception {
 		TGSDK.setSDKConfig("counterLimit", "2");
 		initSdk();
-		await(() -> reports("startup").size() == 1);
+		await(() -> reports("startup").size() == 1 && reports("install").size() == 1);
 		server.setReportStatus(404);
 		event("e1");
 		awaitQueued(1);
@@ -58,7 +58,7 @@ public class ReportQueueTest extends SdkTestBase {
 	@Test
 	public void whatIsStoredOnFailure() throws Exception {
 		initSdk();
-		await(() -> reports("startup").size() == 1);
+		await(() -> reports("startup").size() == 1 && reports("install").size() == 1);
 
 		server.setReportStatus(503);
 		event("server_error");

@@ -51,8 +51,14 @@ public abstract class SdkTestBase {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Clears the SDK's singletons, as a new process has them. */
+	/**
+	 * Clears the SDK's singletons, as a new process has them. The networks loaded before are
+	 * destroyed first, so that they stop listening to their stand-ins.
+	 */
 	protected static void clearSdk() throws Exception {
+		if (TGSDKAD.getInstance() != null) {
+			TGSDKAD.getInstance().onDestroy(null);
+		}
 		Field instance = TGSDK.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		for (String name : new String[] {"heartbeatTimer", "sessionTimer"}) {
