@@ -53,23 +53,14 @@ public class UnityBridgeTest extends SdkTestBase {
 
 	@Test
 	public void everyInitFormReportsToUnity() throws Exception {
-		String[] forms = {"initialize(appId, channelId)", "initialize(appId)", "init()", "initWithPlist", "initWithParams", "initWithParams(3)"};
-		for (String form : forms) {
+		Runnable[] forms = {() -> TGSDKUnityMethods.initialize("u-1", "20002"), () -> TGSDKUnityMethods.initialize("u-1"),
+				TGSDKUnityMethods::init, () -> TGSDKUnityMethods.initWithPlist("other.plist"),
+				() -> TGSDKUnityMethods.initWithParams("u-2", "pub", "30002", true, "other.plist"),
+				() -> TGSDKUnityMethods.initWithParams("u-3", "pub", "30003")};
+		for (Runnable form : forms) {
 			clearSdk();
 			startGame();
-			if (form.equals("initialize(appId, channelId)")) {
-				TGSDKUnityMethods.initialize("u-1", "20002");
-			} else if (form.equals("initialize(appId)")) {
-				TGSDKUnityMethods.initialize("u-1");
-			} else if (form.equals("init()")) {
-				TGSDKUnityMethods.init();
-			} else if (form.equals("initWithPlist")) {
-				TGSDKUnityMethods.initWithPlist("other.plist");
-			} else if (form.equals("initWithParams")) {
-				TGSDKUnityMethods.initWithParams("u-2", "pub", "30002", true, "other.plist");
-			} else {
-				TGSDKUnityMethods.initWithParams("u-3", "pub", "30003");
-			}
+			form.run();
 			awaitMessage("initSDK()");
 		}
 		assertEquals("u-3", TGSDK.getInstance().appID);

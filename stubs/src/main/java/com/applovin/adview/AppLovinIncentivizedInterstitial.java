@@ -2,8 +2,6 @@
 package com.applovin.adview;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -23,8 +21,6 @@ import java.util.Map;
  * when no ad is ready.
  */
 public class AppLovinIncentivizedInterstitial {
-    private static long nextAdId = 1;
-
     private final AppLovinSdk sdk;
     private AppLovinAd loadedAd = null;
 
@@ -39,9 +35,9 @@ public class AppLovinIncentivizedInterstitial {
     public void preload(AppLovinAdLoadListener listener) {
         String key = sdk == null ? null : sdk.getSdkKey();
         boolean ok = key != null && key.length() > 0;
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (ok) {
-                AppLovinAd ad = newVideoAd();
+                AppLovinAd ad = AppLovinInterstitialAd.newVideoAd();
                 loadedAd = ad;
                 if (listener != null) {
                     listener.adReceived(ad);
@@ -63,22 +59,22 @@ public class AppLovinIncentivizedInterstitial {
         if (ad == null) {
             return;
         }
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (displayListener != null) {
                 displayListener.adDisplayed(ad);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (playbackListener != null) {
                 playbackListener.videoPlaybackBegan(ad);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (playbackListener != null) {
                 playbackListener.videoPlaybackEnded(ad, 100.0, true);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (rewardListener != null) {
                 Map<String, String> response = new HashMap<String, String>();
                 response.put("currency", "coins");
@@ -86,29 +82,10 @@ public class AppLovinIncentivizedInterstitial {
                 rewardListener.userRewardVerified(ad, response);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             if (displayListener != null) {
                 displayListener.adHidden(ad);
             }
         });
-    }
-
-    private static synchronized AppLovinAd newVideoAd() {
-        final long id = nextAdId++;
-        return new AppLovinAd() {
-            @Override
-            public long getAdIdNumber() {
-                return id;
-            }
-
-            @Override
-            public boolean isVideoAd() {
-                return true;
-            }
-        };
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the AppLovin SDK ad views (com.applovin.adview): only the members the adapter calls. Not the real library.
 package com.applovin.adview;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -19,8 +17,6 @@ import com.applovin.sdk.AppLovinSdkSettings;
  * videoPlaybackEnded(ad, 100.0, true), adHidden. Callbacks go to the listeners set at delivery.
  */
 public class AppLovinInterstitialAdDialog {
-    private static long nextAdId = 1000;
-
     private final AppLovinSdk sdk;
     private AppLovinAdLoadListener loadListener = null;
     private AppLovinAdDisplayListener displayListener = null;
@@ -37,10 +33,10 @@ public class AppLovinInterstitialAdDialog {
         if (listener != null && autoPreloadsRegular()) {
             String key = sdk == null ? null : sdk.getSdkKey();
             boolean ok = key != null && key.length() > 0;
-            post(() -> {
+            AppLovinInterstitialAd.post(() -> {
                 AppLovinAdLoadListener l = loadListener;
                 if (ok) {
-                    AppLovinAd ad = newVideoAd();
+                    AppLovinAd ad = AppLovinInterstitialAd.newVideoAd();
                     loadedAd = ad;
                     if (l != null) {
                         l.adReceived(ad);
@@ -74,25 +70,25 @@ public class AppLovinInterstitialAdDialog {
         if (ad == null) {
             return;
         }
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             AppLovinAdDisplayListener l = displayListener;
             if (l != null) {
                 l.adDisplayed(ad);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             AppLovinAdVideoPlaybackListener l = playbackListener;
             if (l != null) {
                 l.videoPlaybackBegan(ad);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             AppLovinAdVideoPlaybackListener l = playbackListener;
             if (l != null) {
                 l.videoPlaybackEnded(ad, 100.0, true);
             }
         });
-        post(() -> {
+        AppLovinInterstitialAd.post(() -> {
             AppLovinAdDisplayListener l = displayListener;
             if (l != null) {
                 l.adHidden(ad);
@@ -112,24 +108,5 @@ public class AppLovinInterstitialAdDialog {
             }
         }
         return false;
-    }
-
-    private static synchronized AppLovinAd newVideoAd() {
-        final long id = nextAdId++;
-        return new AppLovinAd() {
-            @Override
-            public long getAdIdNumber() {
-                return id;
-            }
-
-            @Override
-            public boolean isVideoAd() {
-                return true;
-            }
-        };
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
     }
 }

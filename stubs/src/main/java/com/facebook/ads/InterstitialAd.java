@@ -2,89 +2,47 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * Loads when the placement id is non-empty: onAdLoaded, otherwise onError. show() on a loaded ad
- * reports onInterstitialDisplayed, onLoggingImpression, onInterstitialDismissed and returns true;
- * it returns false when nothing is loaded. Callbacks are posted to the main looper and go to the
- * listener set at delivery time.
+ * An interstitial: a showing reports onInterstitialDisplayed, onLoggingImpression and
+ * onInterstitialDismissed.
  */
-public class InterstitialAd implements Ad {
-    private final String placementId;
+public class InterstitialAd extends PlacementAd {
     private InterstitialAdListener listener = null;
-    private boolean loaded = false;
-    private boolean destroyed = false;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
+        super(placementId);
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
         listener = adListener;
     }
 
-    public void loadAd() {
-        boolean ok = placementId != null && placementId.length() > 0;
-        post(() -> {
-            if (destroyed) {
-                return;
-            }
-            loaded = ok;
-            InterstitialAdListener l = listener;
-            if (l == null) {
-                return;
-            }
-            if (ok) {
-                l.onAdLoaded(this);
-            } else {
-                l.onError(this, new AdError(1002, "Invalid placement id"));
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
+    @Override
+    void onLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded(this);
         }
-        post(() -> {
-            InterstitialAdListener l = listener;
-            if (l != null) {
-                l.onInterstitialDisplayed(this);
-            }
-        });
-        post(() -> {
-            InterstitialAdListener l = listener;
-            if (l != null) {
-                l.onLoggingImpression(this);
-            }
-        });
-        post(() -> {
-            InterstitialAdListener l = listener;
-            if (l != null) {
-                l.onInterstitialDismissed(this);
-            }
-        });
-        return true;
     }
 
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+    @Override
+    void onLoadError(AdError error) {
+        if (listener != null) {
+            listener.onError(this, error);
+        }
+    }
+
+    @Override
+    void play() {
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+            listener.onInterstitialDismissed(this);
+        }
+    }
+
+    @Override
+    void clearListener() {
         listener = null;
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
     }
 }
