@@ -7,42 +7,16 @@ import android.content.Context;
  * An interstitial: a showing reports onInterstitialDisplayed, onLoggingImpression and
  * onInterstitialDismissed.
  */
-public class InterstitialAd extends PlacementAd {
-    private InterstitialAdListener listener = null;
+public class InterstitialAd extends PlacementAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
     }
 
-    public void setAdListener(InterstitialAdListener adListener) {
-        listener = adListener;
-    }
-
     @Override
-    void onLoaded() {
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
-    }
-
-    @Override
-    void onLoadError(AdError error) {
-        if (listener != null) {
-            listener.onError(this, error);
-        }
-    }
-
-    @Override
-    void play() {
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            listener.onInterstitialDismissed(this);
-        }
-    }
-
-    @Override
-    void clearListener() {
-        listener = null;
+    void play(InterstitialAdListener listener) {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -1,15 +1,7 @@
 // Stand-in for the Facebook Audience Network SDK (com.facebook.ads): only the members the adapter calls. Not the real library.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);

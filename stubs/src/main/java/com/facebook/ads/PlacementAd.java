@@ -9,8 +9,9 @@ import android.os.Looper;
  * show() plays a loaded ad and returns true; it returns false when nothing is loaded. Callbacks
  * are posted to the main looper and go to the listener set at delivery time.
  */
-abstract class PlacementAd implements Ad {
+abstract class PlacementAd<L extends AdListener> implements Ad {
     private final String placementId;
+    L listener = null;
     private boolean loaded = false;
     private boolean destroyed = false;
 
@@ -23,6 +24,10 @@ abstract class PlacementAd implements Ad {
         return placementId;
     }
 
+    public void setAdListener(L adListener) {
+        listener = adListener;
+    }
+
     public void loadAd() {
         boolean ok = placementId != null && placementId.length() > 0;
         post(() -> {
@@ -30,10 +35,10 @@ abstract class PlacementAd implements Ad {
                 return;
             }
             loaded = ok;
-            if (ok) {
-                onLoaded();
-            } else {
-                onLoadError(new AdError(1002, "Invalid placement id"));
+            if (listener != null && ok) {
+                listener.onAdLoaded(this);
+            } else if (listener != null) {
+                listener.onError(this, new AdError(1002, "Invalid placement id"));
             }
         });
     }
@@ -46,24 +51,22 @@ abstract class PlacementAd implements Ad {
         if (!loaded) {
             return false;
         }
-        post(this::play);
+        post(() -> {
+            if (listener != null) {
+                play(listener);
+            }
+        });
         return true;
     }
 
     public void destroy() {
         destroyed = true;
         loaded = false;
-        clearListener();
+        listener = null;
     }
 
-    abstract void onLoaded();
-
-    abstract void onLoadError(AdError error);
-
     /** Tells the listener of one showing, start to end. */
-    abstract void play();
-
-    abstract void clearListener();
+    abstract void play(L listener);
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

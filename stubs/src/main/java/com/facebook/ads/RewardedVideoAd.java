@@ -7,42 +7,16 @@ import android.content.Context;
  * A rewarded video: a showing reports onLoggingImpression, onRewardedVideoCompleted and
  * onRewardedVideoClosed.
  */
-public class RewardedVideoAd extends PlacementAd {
-    private RewardedVideoAdListener listener = null;
+public class RewardedVideoAd extends PlacementAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
         super(placementId);
     }
 
-    public void setAdListener(RewardedVideoAdListener adListener) {
-        listener = adListener;
-    }
-
     @Override
-    void onLoaded() {
-        if (listener != null) {
-            listener.onAdLoaded(this);
-        }
-    }
-
-    @Override
-    void onLoadError(AdError error) {
-        if (listener != null) {
-            listener.onError(this, error);
-        }
-    }
-
-    @Override
-    void play() {
-        if (listener != null) {
-            listener.onLoggingImpression(this);
-            listener.onRewardedVideoCompleted();
-            listener.onRewardedVideoClosed();
-        }
-    }
-
-    @Override
-    void clearListener() {
-        listener = null;
+    void play(RewardedVideoAdListener listener) {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }
