@@ -101,7 +101,7 @@ public class ShowTest extends SdkTestBase {
 	}
 
 	@Test
-	public void skipsAndFetchFailuresReachTheMonitorAndTheCounters() {
+	public void skipsClicksAndFetchFailuresReachTheListenersAndTheCounters() {
 		TGSDK.setSDKConfig("VungleAppId", "v");
 		initSdk();
 		server.setAdsense("{\"optcode\":true,\"info\":{\"reward\":{\"scene\":\"reward\",\"type\":\"2\",\"isab\":\"1\",\"adcontent\":{\"third_vungle\":\"100\"}},"
@@ -119,6 +119,12 @@ public class ShowTest extends SdkTestBase {
 		await(() -> heard.has("onADClose vungle"));
 		assertEquals(Arrays.asList("onADSkip vungle", "onADAwardFailed vungle vungle wasSuccessfulView is false", "onADClose vungle"), heard.events);
 		await(() -> counters("ad_adskip").size() == 1);
+
+		heard.events.clear();
+		((TGSDKADVungle) TGSDKAD.getInstance().getADSDK("vungle")).onAdEnd(true, true);
+		await(() -> heard.has("onADClose vungle"));
+		assertTrue(heard.has("onADClick vungle"));
+		await(() -> counters("ad_adclick").size() == 1);
 	}
 
 	@Test
