@@ -9,6 +9,7 @@ import com.chartboost.sdk.Model.CBError;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Static facade. A session starts when both app id and signature are non-empty; caches then
@@ -41,29 +42,19 @@ public class Chartboost {
 
     public static void cacheInterstitial(String location) {
         if (started) {
-            post(() -> {
-                cachedInterstitials.add(location);
-                ChartboostDelegate d = delegate;
-                if (d != null) {
-                    d.didCacheInterstitial(location);
-                }
-            });
+            post(() -> cachedInterstitials.add(location));
+            toDelegate(d -> d.didCacheInterstitial(location));
         } else {
-            failInterstitial(location, CBError.CBImpressionError.SESSION_NOT_STARTED);
+            toDelegate(d -> d.didFailToLoadInterstitial(location, CBError.CBImpressionError.SESSION_NOT_STARTED));
         }
     }
 
     public static void cacheRewardedVideo(String location) {
         if (started) {
-            post(() -> {
-                cachedRewardedVideos.add(location);
-                ChartboostDelegate d = delegate;
-                if (d != null) {
-                    d.didCacheRewardedVideo(location);
-                }
-            });
+            post(() -> cachedRewardedVideos.add(location));
+            toDelegate(d -> d.didCacheRewardedVideo(location));
         } else {
-            failRewardedVideo(location, CBError.CBImpressionError.SESSION_NOT_STARTED);
+            toDelegate(d -> d.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.SESSION_NOT_STARTED));
         }
     }
 
@@ -78,27 +69,12 @@ public class Chartboost {
     /** Cached: didDisplay, didDismiss, didClose. Not cached: didFailToLoadInterstitial(NO_AD_FOUND). */
     public static void showInterstitial(String location) {
         if (!hasInterstitial(location)) {
-            failInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+            toDelegate(d -> d.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND));
             return;
         }
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didDisplayInterstitial(location);
-            }
-        });
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didDismissInterstitial(location);
-            }
-        });
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didCloseInterstitial(location);
-            }
-        });
+        toDelegate(d -> d.didDisplayInterstitial(location));
+        toDelegate(d -> d.didDismissInterstitial(location));
+        toDelegate(d -> d.didCloseInterstitial(location));
     }
 
     /**
@@ -107,33 +83,13 @@ public class Chartboost {
      */
     public static void showRewardedVideo(String location) {
         if (!hasRewardedVideo(location)) {
-            failRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
+            toDelegate(d -> d.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND));
             return;
         }
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didDisplayRewardedVideo(location);
-            }
-        });
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didCompleteRewardedVideo(location, 10);
-            }
-        });
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didDismissRewardedVideo(location);
-            }
-        });
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didCloseRewardedVideo(location);
-            }
-        });
+        toDelegate(d -> d.didDisplayRewardedVideo(location));
+        toDelegate(d -> d.didCompleteRewardedVideo(location, 10));
+        toDelegate(d -> d.didDismissRewardedVideo(location));
+        toDelegate(d -> d.didCloseRewardedVideo(location));
     }
 
     public static void onCreate(Activity activity) {
@@ -157,20 +113,11 @@ public class Chartboost {
     public static void onBackPressed() {
     }
 
-    private static void failInterstitial(String location, CBError.CBImpressionError error) {
+    /** Posts a call to the delegate set at delivery time. */
+    private static void toDelegate(Consumer<ChartboostDelegate> call) {
         post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didFailToLoadInterstitial(location, error);
-            }
-        });
-    }
-
-    private static void failRewardedVideo(String location, CBError.CBImpressionError error) {
-        post(() -> {
-            ChartboostDelegate d = delegate;
-            if (d != null) {
-                d.didFailToLoadRewardedVideo(location, error);
+            if (delegate != null) {
+                call.accept(delegate);
             }
         });
     }

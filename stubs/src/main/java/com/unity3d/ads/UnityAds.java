@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Static facade. The game's placements are a fixed list, as a dashboard would have them. After
@@ -51,23 +52,19 @@ public class UnityAds {
                 states.put(p, PlacementState.WAITING);
             }
         }
+        if (!ok) {
+            toListener(l -> l.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "Game id is empty"));
+            return;
+        }
         post(() -> {
-            if (!ok) {
-                IUnityAdsListener l = listener;
-                if (l != null) {
-                    l.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "Game id is empty");
-                }
-                return;
-            }
             initialized = true;
             for (String p : PLACEMENTS) {
                 states.put(p, PlacementState.READY);
-                IUnityAdsListener l = listener;
-                if (l != null) {
-                    l.onUnityAdsReady(p);
-                }
             }
         });
+        for (String p : PLACEMENTS) {
+            toListener(l -> l.onUnityAdsReady(p));
+        }
     }
 
     public static void setDebugMode(boolean debug) {
@@ -91,24 +88,18 @@ public class UnityAds {
     public static void show(Activity activity, String placementId) {
         if (!isReady(placementId)) {
             UnityAdsError error = initialized ? UnityAdsError.SHOW_ERROR : UnityAdsError.NOT_INITIALIZED;
-            post(() -> {
-                IUnityAdsListener l = listener;
-                if (l != null) {
-                    l.onUnityAdsError(error, "Placement " + placementId + " is not ready");
-                }
-            });
+            toListener(l -> l.onUnityAdsError(error, "Placement " + placementId + " is not ready"));
             return;
         }
+        toListener(l -> l.onUnityAdsStart(placementId));
+        toListener(l -> l.onUnityAdsFinish(placementId, FinishState.COMPLETED));
+    }
+
+    /** Posts a call to the listener of the latest initialize, as it is at delivery time. */
+    private static void toListener(Consumer<IUnityAdsListener> call) {
         post(() -> {
-            IUnityAdsListener l = listener;
-            if (l != null) {
-                l.onUnityAdsStart(placementId);
-            }
-        });
-        post(() -> {
-            IUnityAdsListener l = listener;
-            if (l != null) {
-                l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+            if (listener != null) {
+                call.accept(listener);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * One shared instance. After init with a non-empty app id an ad becomes playable and every
@@ -30,12 +31,8 @@ public class VunglePub {
     public void init(Context context, String appId) {
         playable = false;
         final boolean ok = appId != null && appId.length() > 0;
-        post(() -> {
-            playable = ok;
-            for (EventListener l : snapshot()) {
-                l.onAdPlayableChanged(ok);
-            }
-        });
+        post(() -> playable = ok);
+        toListeners(l -> l.onAdPlayableChanged(ok));
     }
 
     /** A listener added while an ad is already playable is told so (posted). */
@@ -68,28 +65,12 @@ public class VunglePub {
     /** Playable: onAdStart, onVideoView, onAdEnd(true, false). Otherwise onAdUnavailable. */
     public void playAd() {
         if (!playable) {
-            post(() -> {
-                for (EventListener l : snapshot()) {
-                    l.onAdUnavailable("No ad is playable");
-                }
-            });
+            toListeners(l -> l.onAdUnavailable("No ad is playable"));
             return;
         }
-        post(() -> {
-            for (EventListener l : snapshot()) {
-                l.onAdStart();
-            }
-        });
-        post(() -> {
-            for (EventListener l : snapshot()) {
-                l.onVideoView(true, 15000, 15000);
-            }
-        });
-        post(() -> {
-            for (EventListener l : snapshot()) {
-                l.onAdEnd(true, false);
-            }
-        });
+        toListeners(l -> l.onAdStart());
+        toListeners(l -> l.onVideoView(true, 15000, 15000));
+        toListeners(l -> l.onAdEnd(true, false));
     }
 
     public void onPause() {
@@ -98,8 +79,13 @@ public class VunglePub {
     public void onResume() {
     }
 
-    private List<EventListener> snapshot() {
-        return new ArrayList<EventListener>(listeners);
+    /** Posts a call to each listener registered at delivery time. */
+    private void toListeners(Consumer<EventListener> call) {
+        post(() -> {
+            for (EventListener l : new ArrayList<EventListener>(listeners)) {
+                call.accept(l);
+            }
+        });
     }
 
     private static void post(Runnable r) {
