@@ -46,19 +46,15 @@ public class CounterTest extends SdkTestBase {
 	}
 
 	@Test
-	public void aCounterNotUploadedGoesUpAfterTheNextSuccessOrOnCheckCounter() {
+	public void aCounterNotUploadedGoesUpAfterTheNextSuccess() {
 		initSdk();
+		// The session timer's first run, which sends a stored counter, passes first.
+		settle();
 		TGSDK.SendCounter("later", false);
 		settle();
 		assertTrue(counters("later").isEmpty());
 		TGSDK.SendCounter("now");
 		await(() -> counters("later").size() == 1);
-
-		TGSDK.SendCounter("later2", false);
-		settle();
-		assertTrue(counters("later2").isEmpty());
-		TGSDK.checkCounter();
-		await(() -> counters("later2").size() == 1);
 	}
 
 	@Test

@@ -52,13 +52,28 @@ public abstract class SdkTestBase {
 	}
 
 	/**
-	 * Clears the SDK's singletons, as a new process has them. The networks loaded before are
-	 * destroyed first, so that they stop listening to their stand-ins.
+	 * Clears the SDK's singletons, as a new process has them. First the timers are stopped and
+	 * the answers to the requests still open are handled, while OkHttp names its thread for the
+	 * call, so that none reaches the new SDK; the networks loaded before are destroyed, so that
+	 * they stop listening to their stand-ins.
 	 */
 	protected static void clearSdk() throws Exception {
+		stopTimers();
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("OkHttp http"))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		if (TGSDKAD.getInstance() != null) {
 			TGSDKAD.getInstance().onDestroy(null);
 		}
+		clear(TGSDK.class, "instance", null);
+		clear(TGSDKAD.class, "instance", null);
+		clear(CounterQueue.class, "instance", null);
+		clear(RequestRetryManager.class, "instance", null);
+		clear(TGSDKUtil.class, "siteReady", false);
+		clear(TGSDKADTgcpad.class, "_currentSDK", null);
+		UnityPlayer.clearSentMessages();
+	}
+
+	private static void stopTimers() throws Exception {
 		Field instance = TGSDK.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		for (String name : new String[] {"heartbeatTimer", "sessionTimer"}) {
@@ -68,18 +83,13 @@ public abstract class SdkTestBase {
 				((Timer) timer.get(instance.get(null))).cancel();
 			}
 		}
-		instance.set(null, null);
-		clear(TGSDKAD.class, "instance", null);
-		clear(CounterQueue.class, "instance", null);
-		clear(RequestRetryManager.class, "instance", null);
-		clear(TGSDKUtil.class, "siteReady", false);
-		clear(TGSDKADTgcpad.class, "_currentSDK", null);
-		UnityPlayer.clearSentMessages();
 	}
 
+	/** Ends the test so that nothing of it runs in a later one: the answers to its open requests now fail at once. */
 	@After
-	public void stopServer() {
+	public void endTest() throws Exception {
 		server.stop();
+		clearSdk();
 	}
 
 	protected static void clear(Class<?> type, String name, Object value) throws Exception {
