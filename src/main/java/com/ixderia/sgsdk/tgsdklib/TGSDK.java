@@ -119,6 +119,10 @@ public class TGSDK {
 				TGSDKUtil.loadConfigPlist(context);
 			}
 		}
+		// The ids are read from the fields, so they take the config's values.
+		getInstance().appID = getSDKConfig("appid");
+		getInstance().publisherID = getSDKConfig("publisherid");
+		getInstance().channelID = getSDKConfig("channelid");
 	}
 
 	private static void setupContext(Context context){
@@ -400,10 +404,6 @@ public class TGSDK {
 		setupContext(context);
 
 		loadConfig(context,null);
-		// The ids are read from the fields, so they take the config's values.
-		getInstance().appID = getSDKConfig("appid");
-		getInstance().publisherID = getSDKConfig("publisherid");
-		getInstance().channelID = getSDKConfig("channelid");
 
 		startup(cb);
 	}
@@ -429,10 +429,6 @@ public class TGSDK {
 		setupContext(context);
 
 		loadConfig(context,onlyDebugEnv);
-		// The ids are read from the fields, so they take the config's values.
-		getInstance().appID = getSDKConfig("appid");
-		getInstance().publisherID = getSDKConfig("publisherid");
-		getInstance().channelID = getSDKConfig("channelid");
 
 		startup(cb);
 	}
