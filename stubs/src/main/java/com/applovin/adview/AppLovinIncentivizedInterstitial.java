@@ -33,19 +33,7 @@ public class AppLovinIncentivizedInterstitial {
     }
 
     public void preload(AppLovinAdLoadListener listener) {
-        String key = sdk == null ? null : sdk.getSdkKey();
-        boolean ok = key != null && key.length() > 0;
-        AppLovinInterstitialAd.post(() -> {
-            if (ok) {
-                AppLovinAd ad = AppLovinInterstitialAd.newVideoAd();
-                loadedAd = ad;
-                if (listener != null) {
-                    listener.adReceived(ad);
-                }
-            } else if (listener != null) {
-                listener.failedToReceiveAd(-1);
-            }
-        });
+        AppLovinInterstitialAd.postLoad(sdk, ad -> loadedAd = ad, () -> listener);
     }
 
     public boolean isAdReadyToDisplay() {

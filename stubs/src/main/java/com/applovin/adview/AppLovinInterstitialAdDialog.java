@@ -31,20 +31,7 @@ public class AppLovinInterstitialAdDialog {
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
         loadListener = listener;
         if (listener != null && autoPreloadsRegular()) {
-            String key = sdk == null ? null : sdk.getSdkKey();
-            boolean ok = key != null && key.length() > 0;
-            AppLovinInterstitialAd.post(() -> {
-                AppLovinAdLoadListener l = loadListener;
-                if (ok) {
-                    AppLovinAd ad = AppLovinInterstitialAd.newVideoAd();
-                    loadedAd = ad;
-                    if (l != null) {
-                        l.adReceived(ad);
-                    }
-                } else if (l != null) {
-                    l.failedToReceiveAd(-1);
-                }
-            });
+            AppLovinInterstitialAd.postLoad(sdk, ad -> loadedAd = ad, () -> loadListener);
         }
     }
 
