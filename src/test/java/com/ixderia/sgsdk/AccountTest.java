@@ -106,6 +106,21 @@ public class AccountTest extends SdkTestBase {
 	}
 
 	@Test
+	public void aHostWithoutSchemeGetsNoPasswordInClear() {
+		useServer();
+		TGSDK.setSDKConfig("tgSocialHost", server.url().substring("http://".length()));
+		Result init = new Result();
+		TGSDK.initialize(activity, "app-1", "20001", init);
+		awaitResult(init);
+
+		Result login = new Result();
+		TGSDK.userPlatformLogin("alice", "pw", "l", login);
+		awaitResult(login);
+		assertTrue(login.events.get(0).startsWith("failure l"));
+		assertTrue(server.userRequests().isEmpty());
+	}
+
+	@Test
 	public void beforeTheSiteTestPassedRequestsFailWithoutSending() {
 		TGSDK.setSDKConfig("tgSocialHost", "http://127.0.0.1:1");
 		Result init = new Result();

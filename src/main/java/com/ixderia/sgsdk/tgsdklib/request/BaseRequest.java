@@ -60,7 +60,7 @@ public abstract class BaseRequest
 
 			if (!siteUrl.substring(0, 4).equalsIgnoreCase("http"))
 			{
-				siteUrl = "http://" + siteUrl;
+				siteUrl = "https://" + siteUrl;
 			}
 			if (siteUrl.substring(siteUrl.length() - 1).equalsIgnoreCase("?"))
 			{
