@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixderia.sgsdk.adsdk.TGSDKADVungle;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
+import com.ixderia.sgsdk.tgsdklib.ad.ADLevel;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKADConfig;
 
@@ -75,6 +76,7 @@ public class ShowTest extends SdkTestBase {
 		assertEquals("vungle", show("reward", "vungle"));
 		assertEquals("unityads", show("reward", null));
 		assertEquals("vungle", show("reward", null));
+		assertEquals("", activity.getSharedPreferences(ADLevel.class.getName(), 0).getString("show_list", ""));
 		assertEquals("unityads", show("pick", null));
 		String random = show("reward", null);
 		assertTrue(random, random.equals("vungle") || random.equals("unityads"));

@@ -112,6 +112,8 @@ public final class ADLevel {
 				editor.putString("show_list", showList);
 				TGSDKUtil.debug("saveToLocation showList = " + showList);
 			}
+		} else {
+			editor.remove("show_list");
 		}
 		// commit writes synchronously before returning.
 		editor.commit();
