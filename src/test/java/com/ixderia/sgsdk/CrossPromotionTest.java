@@ -105,9 +105,11 @@ public class CrossPromotionTest extends SdkTestBase {
 		TGSDK.showCPView("cp");
 		TGSDK.reportCPClose("cp");
 		TGSDK.reportCPClick("cp");
-		await(() -> counters("cp_adview").size() == 3 && counters("cp_adclick").size() == 3 && counters("ad_adshow").size() == 3);
+		await(() -> counters("cp_adview").size() == 3 && counters("cp_adclose").size() == 2 && counters("ad_adshow").size() == 3);
+		assertEquals(1, counters("cp_adclick").size());
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=other.game", link.getDataString());
+		TGSDK.reportCPClick("nope");
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -135,7 +135,7 @@ public class UnityBridgeTest extends SdkTestBase {
 		TGSDKUnityMethods.reportCPClose("cp");
 		TGSDKUnityMethods.reportAdRejected("reward");
 		TGSDKUnityMethods.showAdScene("reward");
-		await(() -> counters("cp_adview").size() == 2 && counters("cp_adclick").size() == 2
+		await(() -> counters("cp_adview").size() == 2 && counters("cp_adclick").size() == 1 && counters("cp_adclose").size() == 1
 				&& counters("ad_addeny").size() == 1 && counters("ad_adshow").size() == 4);
 	}
 

@@ -1335,8 +1335,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	
 	/**
 	 * A click without a prior view reports the view first. A click after close is ignored. The
-	 * cast requires appContext to be an Activity, and the config for the scene must exist because
-	 * its url is used directly.
+	 * cast requires appContext to be an Activity; with no config for the scene no link is opened.
 	 */
 	public void reportCPClick(String scene) {
 		if(!cpViewShown) {
@@ -1352,6 +1351,9 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		cpClickReported = true;
 		TGSDKADConfig cfg = adConfigs.get(scene);
 		sendADCounter(cfg,"cp_adclick", null, null);
+		if(cfg == null) {
+			return;
+		}
 		
 	    Uri uri = Uri.parse(cfg.url);  
 	    Intent it = new  Intent(Intent.ACTION_VIEW, uri);  
@@ -1371,8 +1373,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		}
 		cpCloseReported = true;
 		TGSDKADConfig cfg = adConfigs.get(scene);
-		// The close event is reported under the "cp_adclick" counter id.
-		sendADCounter(cfg,"cp_adclick", null, null);
+		sendADCounter(cfg,"cp_adclose", null, null);
 	}
 	
 	/**
