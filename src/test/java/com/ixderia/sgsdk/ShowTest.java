@@ -21,6 +21,7 @@ public class ShowTest extends SdkTestBase {
 			+ "\"level\":{\"level\":[\"third_unityads\",\"third_vungle\"],\"lastTime\":\"1\"},\"info\":{"
 			+ "\"reward\":{\"scene\":\"reward\",\"type\":\"2\",\"isab\":\"1\",\"adcontent\":{\"third_vungle\":\"50\",\"third_unityads\":\"50\"}},"
 			+ "\"pick\":{\"scene\":\"pick\",\"type\":\"3\",\"isab\":\"1\",\"chooseType\":\"1\",\"adcontent\":{\"third_vungle\":\"10\",\"third_unityads\":\"90\"}},"
+			+ "\"bad\":{\"scene\":\"bad\",\"type\":\"3\",\"isab\":\"1\",\"adcontent\":{\"third_vungle\":\"x\",\"third_unityads\":\"100\"}},"
 			+ "\"any\":{\"scene\":\"any\",\"type\":\"3\",\"isab\":\"1\",\"adcontent\":{\"third_facebook\":\"100\"}},"
 			+ "\"popup\":{\"scene\":\"popup\",\"type\":\"4\",\"isab\":\"1\",\"adcontent\":{\"third_vungle\":\"100\"}},"
 			+ "\"off\":{\"scene\":\"off\",\"type\":\"2\",\"isab\":\"0\",\"adcontent\":{\"third_vungle\":\"100\"}}}}";
@@ -81,6 +82,8 @@ public class ShowTest extends SdkTestBase {
 		String random = show("reward", null);
 		assertTrue(random, random.equals("vungle") || random.equals("unityads"));
 		await(() -> counters("ad_adrandom").size() == 1 && counters("ad_adrandom").get(0).contains("randomCount\\\":\\\"2"));
+		assertTrue(TGSDK.couldShowAd("bad"));
+		assertEquals("unityads", show("bad", null));
 		String any = show("any", null);
 		assertTrue(any, any.equals("vungle") || any.equals("unityads"));
 

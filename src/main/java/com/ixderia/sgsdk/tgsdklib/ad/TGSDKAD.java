@@ -946,9 +946,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				if(adSDK == null) {
 					continue;
 				}
-				// A non-numeric weight throws NumberFormatException here. Platform-0 networks with
+				// A non-numeric weight skips the network, as in couldShow. Platform-0 networks with
 				// weight 0 are skipped, but weight 0 on other platforms is kept.
-				defCount = Integer.valueOf(map.get(platform)).intValue();
+				try {
+					defCount = Integer.valueOf(map.get(platform)).intValue();
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				defCount *= 100;
 				if(defCount.intValue() < 0) {
 					continue;
