@@ -122,7 +122,6 @@ public final class CounterQueue implements ReportListener {
         dataBase.setTransactionSuccessful();
         dataBase.endTransaction();
 
-        // A cursor with no rows is not closed here.
         if (c != null && c.getCount() > 0 && c.moveToNext()) {
 
             int id = c.getInt(c.getColumnIndex("id"));
@@ -145,6 +144,8 @@ public final class CounterQueue implements ReportListener {
             }
 
             sender = new ReportSender(loaded, this);
+        } else if (c != null) {
+            c.close();
         }
 
         return sender;
