@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -42,7 +43,10 @@ public final class UpdateCheckRequest extends BaseRequest
 		{
 			e.printStackTrace();
 		}
-		return null;
+		Map<String, String> info = new HashMap<String, String>();
+		info.put("url", this.url);
+		info.put("version", this.version);
+		return info;
 	}
 
 	@Override
