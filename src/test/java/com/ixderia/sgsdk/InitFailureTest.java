@@ -11,14 +11,14 @@ import org.robolectric.shadows.ShadowLog;
 public class InitFailureTest extends SdkTestBase {
 
 	@Test
-	public void emptyAppIdGivesNoCallbackAndLaterCountersAreNotSent() {
+	public void emptyAppIdFailsAndLaterCountersAreNotSent() {
 		useServer();
 		Result result = new Result();
 		TGSDK.initialize(activity, "", "20001", result);
 		TGSDK.SendCounter("level_up");
 		settle();
 
-		assertTrue(result.events.isEmpty());
+		assertEquals("[failure null appid is null or empty]", result.events.toString());
 		assertTrue(server.counters().isEmpty());
 		assertTrue(server.reports().isEmpty());
 		assertEquals(2, ShadowLog.getLogsForTag(TGSDK.LOG_TAG).stream()

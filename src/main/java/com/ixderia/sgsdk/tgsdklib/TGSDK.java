@@ -252,19 +252,24 @@ public class TGSDK {
 			return;
 		}
 
-		// initializing is set before the arguments are checked. A failed attempt below leaves it
-		// set, so any later initialize call returns at the check above.
-		tgsdk.initializing = true;
+		// initializing is set once the arguments have passed the checks. A failed attempt below
+		// reports its failure and leaves it unset, so a later initialize call can try again.
 		if(context==null){
 			Log.e(LOG_TAG,"Your context is null,TGSDK could not init!!!");
 			// initFailed makes every public API method that checks it log and return early.
 			tgsdk.initFailed = true;
+			if(cb!=null){
+				cb.onFailure(null, "context is null");
+			}
 			return;
 		}
 		tgsdk.context = context;
 		if(appID==null||appID.length()==0){
 			Log.e(LOG_TAG,"Your appid is null or empty, TGSDK could not init!!!");
 			tgsdk.initFailed = true;
+			if(cb!=null){
+				cb.onFailure(null, "appid is null or empty");
+			}
 			return;
 		}
 		tgsdk.appID = appID;
@@ -273,6 +278,9 @@ public class TGSDK {
 		if(channelID==null||channelID.length()==0){
 			Log.e(LOG_TAG,"Your channelid is null or empty, TGSDK could not init!!!");
 			tgsdk.initFailed = true;
+			if(cb!=null){
+				cb.onFailure(null, "channelid is null or empty");
+			}
 			return;
 		}
 		tgsdk.channelID = channelID;
@@ -282,6 +290,7 @@ public class TGSDK {
 		tgsdk.publisherID = channelID;
 		setSDKConfig("publisherid", channelID);
 		tgsdk.initFailed = false;
+		tgsdk.initializing = true;
 
 		// setupContext may put manifest settings into sdkConfig, such as test hosts or
 		// debugForceADSDK. It runs before startup, which reads sdkConfig (heartbeatInterval).
