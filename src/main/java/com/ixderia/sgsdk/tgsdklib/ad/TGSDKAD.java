@@ -432,11 +432,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			    String receiveString = "";
 			    StringBuilder stringBuilder = new StringBuilder();
 			    
-			    while ( (receiveString = bufferedReader.readLine()) != null ) {
-			        stringBuilder.append(receiveString);
+			    try {
+			        while ( (receiveString = bufferedReader.readLine()) != null ) {
+			            stringBuilder.append(receiveString);
+			        }
+			    } finally {
+			        inputStream.close();
 			    }
-
-			    inputStream.close();
 			    tmp = stringBuilder.toString();
 			}
 		}catch (FileNotFoundException e) {
@@ -470,8 +472,11 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 					try {
 						serverInfo.put("__islocal__", "yes");
 						OutputStreamWriter fileout = new OutputStreamWriter(appContext.openFileOutput("adconfig.json", Context.MODE_PRIVATE));
-						fileout.write(serverInfo.toString());
-						fileout.close();
+						try {
+							fileout.write(serverInfo.toString());
+						} finally {
+							fileout.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {

@@ -83,6 +83,7 @@ final class ResponseCallback implements Callback
 		else
 		{
 			int httpCode = response.code();
+			response.close();
 
 			owner.notifyError("HTTP Error : " + httpCode);
 		}

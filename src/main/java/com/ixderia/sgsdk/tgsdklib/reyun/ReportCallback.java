@@ -67,6 +67,7 @@ final class ReportCallback implements Callback {
         // http error.
         else {
             int code = response.code();
+            response.close();
 
             if (this.sender.listener != null) {
                 // Status 5xx, or a payload that forbids retry, gives retry false; other HTTP
