@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ShowTest extends SdkTestBase {
 
@@ -105,18 +106,22 @@ public class ShowTest extends SdkTestBase {
 		assertTrue(heard.events.isEmpty());
 	}
 
+	/** Under native graphics, so that a body that is not an image does not decode. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void skipsClicksAndFetchFailuresReachTheListenersAndTheCounters() {
 		TGSDK.setSDKConfig("VungleAppId", "v");
 		initSdk();
 		server.setAdsense("{\"optcode\":true,\"info\":{\"reward\":{\"scene\":\"reward\",\"type\":\"2\",\"isab\":\"1\",\"adcontent\":{\"third_vungle\":\"100\"}},"
-				+ "\"cp\":{\"scene\":\"cp\",\"type\":\"1\",\"isab\":\"1\",\"img\":\"" + server.url() + "/missing.png\",\"url\":\"market://x\",\"toappid\":\"9\"}}}");
+				+ "\"cp\":{\"scene\":\"cp\",\"type\":\"1\",\"isab\":\"1\",\"img\":\"" + server.url() + "/missing.png\",\"url\":\"market://x\",\"toappid\":\"9\"},"
+				+ "\"text\":{\"scene\":\"text\",\"type\":\"1\",\"isab\":\"1\",\"img\":\"" + server.url() + "/\",\"url\":\"market://x\",\"toappid\":\"9\"}}}");
 		TGSDK.setADListener(heard);
 		TGSDK.setRewardVideoADListener(heard);
 		TGSDK.setADMonitorListener(heard);
 		TGSDK.preloadAd(heard);
 		await(() -> heard.has("onVideoADLoaded vungle") && heard.has("onADFetchFailed tgcpad TGCPAD image download fail HTTPCode : 404"));
-		await(() -> counters("ad_fetchfail").size() == 1);
+		await(() -> counters("ad_fetchfail").size() == 2 && heard.has("onADFetchFailed tgcpad TGCPAD image download fail : not an image"));
+		assertFalse(TGSDK.couldShowAd("text"));
 
 		show("reward", null);
 		heard.events.clear();

@@ -162,10 +162,21 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 						if(monitorListener != null) {
 							monitorListener.onADFetchFailed(name(), "TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
 						}
+						response.close();
 						return;
 					}
 					Bitmap bitmap = BitmapFactory
 							.decodeStream(response.body().byteStream());
+					response.close();
+					// A body that is not an image is reported like a failed download, and nothing
+					// is written.
+					if (bitmap == null) {
+						TGSDKUtil.debug("TGCPAD image download fail : not an image");
+						if(monitorListener != null) {
+							monitorListener.onADFetchFailed(name(), "TGCPAD image download fail : not an image");
+						}
+						return;
+					}
 					String localpath = TGSDKUtil.localCachePath();
 
 					File file = new File(localpath, _adconfig.hashimg);
@@ -174,10 +185,13 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 					OutputStream stream = new FileOutputStream(file);
 					// The image is stored re-encoded as PNG whatever format the server sent; the
 					// file name stays hashimg.
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
 
-					stream.flush();
-					stream.close();
+						stream.flush();
+					} finally {
+						stream.close();
+					}
 					
 					// Loaded is reported only after the stream is flushed and closed, so the file
 					// is complete when listeners see it.
@@ -187,9 +201,11 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 			});
 
 		} catch (MalformedURLException e) {
-			// A malformed img URL is only printed; neither the preload listener nor the monitor
-			// listener is told.
+			// A malformed img URL is reported to the monitor listener, as a failed download is.
 			e.printStackTrace();
+			if(monitorListener != null) {
+				monitorListener.onADFetchFailed(name(), "TGCPAD image download fail : " + e.getLocalizedMessage());
+			}
 		}
 	}
 
