@@ -97,7 +97,7 @@ public class AdapterTest extends SdkTestBase {
 		settle();
 		assertEquals(Arrays.asList("onShowFailed vungle isAdPlayable is false",
 				"onShowFailed facebook Facebook AD not ready",
-				"onShowFailed  applovin not ready",
+				"onShowFailed applovin applovin not ready",
 				"onShowFailed unityads UnityAds AD rewardedVideoZone not ready",
 				"onADFetchFailed chartboost Chartboost didFailToLoadRewardedVideo : Default - NO_AD_FOUND"),
 				heard.events.subList(0, 5));

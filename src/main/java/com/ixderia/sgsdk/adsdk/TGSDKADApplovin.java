@@ -259,13 +259,13 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion
 				rewardAd.show(activity, this, this, this, this);
 			}
 			else if (listener != null)
-				listener.onShowFailed("", "applovin not ready");
+				listener.onShowFailed(name(), "applovin not ready");
 		}
 		else if (TGAdType.TGAdType3rdVideo == adconfig.type) {
 			if (ad.isAdReadyToDisplay())
 				ad.show();
 			else if (listener != null)
-				listener.onShowFailed("", "applovin not ready");
+				listener.onShowFailed(name(), "applovin not ready");
 		}
 	}
 
