@@ -105,31 +105,29 @@ public class AccountTest extends SdkTestBase {
 		assertEquals(reportCount, server.reports().size());
 	}
 
-	@Test
-	public void aHostWithoutSchemeGetsNoPasswordInClear() {
-		useServer();
-		TGSDK.setSDKConfig("tgSocialHost", server.url().substring("http://".length()));
+	/** Initializes with this social host, waits for the outcome, then logs in and waits for that. */
+	private Result loginThrough(String socialHost) {
+		TGSDK.setSDKConfig("tgSocialHost", socialHost);
 		Result init = new Result();
 		TGSDK.initialize(activity, "app-1", "20001", init);
 		awaitResult(init);
 
 		Result login = new Result();
 		TGSDK.userPlatformLogin("alice", "pw", "l", login);
-		awaitResult(login);
+		return awaitResult(login);
+	}
+
+	@Test
+	public void aHostWithoutSchemeGetsNoPasswordInClear() {
+		useServer();
+		Result login = loginThrough(server.url().substring("http://".length()));
 		assertTrue(login.events.get(0).startsWith("failure l"));
 		assertTrue(server.userRequests().isEmpty());
 	}
 
 	@Test
 	public void beforeTheSiteTestPassedRequestsFailWithoutSending() {
-		TGSDK.setSDKConfig("tgSocialHost", "http://127.0.0.1:1");
-		Result init = new Result();
-		TGSDK.initialize(activity, "app-1", "20001", init);
-		awaitResult(init);
-
-		Result login = new Result();
-		TGSDK.userPlatformLogin("alice", "pw", "l", login);
-		awaitResult(login);
+		Result login = loginThrough("http://127.0.0.1:1");
 		assertEquals("[failure l Test Site not ready]", login.events.toString());
 	}
 
