@@ -197,7 +197,7 @@ public class TGSDK {
 
 	private static void startup(TGSDKServiceResultCallBack cb){
 		// The heartbeat is started right away and does not wait for the site test callback.
-		TGSDKUtil.testBestSite(false,new testBestSiteCallback(cb));
+		TGSDKUtil.testBestSite(false,new BestSiteTestCallback(cb));
 
 		getInstance().startHeartbeat();
 		return;

@@ -4,11 +4,11 @@ package com.ixderia.sgsdk.tgsdklib;
  * Ends startup once the site test has answered: on success TGSDK is initialized, the user is
  * looked up when no tgid is stored, the startup report is sent and the session timer started.
  */
-final class testBestSiteCallback implements TGSDKUtil.SiteTestListener {
+final class BestSiteTestCallback implements TGSDKUtil.SiteTestListener {
 
 	private TGSDKServiceResultCallBack cb;
 
-	testBestSiteCallback(TGSDKServiceResultCallBack cb) {
+	BestSiteTestCallback(TGSDKServiceResultCallBack cb) {
 		this.cb = cb;
 	}
 
