@@ -161,20 +161,20 @@ public class TGSDK {
 		try {
 			ApplicationInfo appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
 			if(appInfo!=null && appInfo.metaData != null){
-				String str = appInfo.metaData.getString("TGSDK_DEBUGENV");
+				String value = appInfo.metaData.getString("TGSDK_DEBUGENV");
 				// Only the value "yes" (any case) turns a flag on. Other values leave it as it
 				// was.
-				if(str!=null && str.equalsIgnoreCase("yes")){
+				if(value!=null && value.equalsIgnoreCase("yes")){
 					getInstance().debugEnv = true;
 				}
 				
-				str = appInfo.metaData.getString("TGSDK_ENABLELOG");
-				if(str!=null && str.equalsIgnoreCase("yes")){
+				value = appInfo.metaData.getString("TGSDK_ENABLELOG");
+				if(value!=null && value.equalsIgnoreCase("yes")){
 					getInstance().enableLog = true;
 				}
 				
-				str = appInfo.metaData.getString("TGSDK_TESTSERVER");
-				if(str!=null && str.equalsIgnoreCase("yes")){
+				value = appInfo.metaData.getString("TGSDK_TESTSERVER");
+				if(value!=null && value.equalsIgnoreCase("yes")){
 					TGSDK.enableTestServer();
 				}
 				
@@ -200,7 +200,6 @@ public class TGSDK {
 		TGSDKUtil.testBestSite(false,new BestSiteTestCallback(cb));
 
 		getInstance().startHeartbeat();
-		return;
 	}
 
 	/**
@@ -371,7 +370,6 @@ public class TGSDK {
 			setSDKConfig("appid", appID);
 		} else {
 			getInstance().appID = getSDKConfig("appid");
-			getSDKConfig("appid");
 		}
 
 		if (publisherID != null && publisherID.length() > 0) {
@@ -379,7 +377,6 @@ public class TGSDK {
 			setSDKConfig("publisherid", publisherID);
 		} else {
 			getInstance().publisherID = getSDKConfig("publisherid");
-			getSDKConfig("publisherid");
 		}
 
 		if (channelID != null && channelID.length() > 0) {
@@ -387,7 +384,6 @@ public class TGSDK {
 			setSDKConfig("channelid", channelID);
 		} else {
 			getInstance().channelID = getSDKConfig("channelid");
-			getSDKConfig("channelid");
 		}
 
 		startup(cb);
@@ -419,7 +415,7 @@ public class TGSDK {
 
 	
 	@Deprecated
-	public static synchronized void initSDK(Context context,String onlyDebugEnv,
+	public static synchronized void initSDK(Context context,String configFile,
 											TGSDKServiceResultCallBack cb) {
 		if (getInstance().initialized) {
 			TGSDKUtil.warning("[Waring] TGSDK has init do not try again.");
@@ -437,7 +433,7 @@ public class TGSDK {
 
 		setupContext(context);
 
-		loadConfig(context,onlyDebugEnv);
+		loadConfig(context,configFile);
 
 		startup(cb);
 	}
@@ -630,35 +626,35 @@ public class TGSDK {
 	{
 		// Wi-Fi is checked first, so 1 is returned when both Wi-Fi and mobile are up. "Connecting"
 		// counts as connected.
-		int bType;
+		int networkType;
 		Context context = TGSDK.getInstance().getContext();
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (connMgr == null)
 		{
-			bType = 2;
+			networkType = 2;
 		}
 		else
 		{
 			android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi != null && wifi.isConnectedOrConnecting())
 			{
-				bType = 1;
+				networkType = 1;
 			}
 			else
 			{
-				android.net.NetworkInfo MGconnect = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (MGconnect != null && MGconnect.isConnectedOrConnecting())
+				android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if (mobile != null && mobile.isConnectedOrConnecting())
 				{
-					bType = 0;
+					networkType = 0;
 				}
 				else
 				{
-					bType = 2;
+					networkType = 2;
 				}
 			}
 		}
-		return bType;
+		return networkType;
 	}
 
 	/**
@@ -683,8 +679,8 @@ public class TGSDK {
 			wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi == null || wifi.isConnectedOrConnecting() == false)
 			{
-				android.net.NetworkInfo MGconnect = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (MGconnect != null && MGconnect.isConnectedOrConnecting())
+				android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if (mobile != null && mobile.isConnectedOrConnecting())
 				{
 					// On refusal the listener gets an empty first argument and the reason
 					// "NOWIFI".
