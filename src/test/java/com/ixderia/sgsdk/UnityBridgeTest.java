@@ -152,7 +152,7 @@ public class UnityBridgeTest extends SdkTestBase {
 
 		TGSDKUnityMethods.sendCounter("lvl", "{\"stage\":3,\"name\":\"a\"}");
 		TGSDKUnityMethods.sendCounter("bad_json", "{oops");
-		TGSDKUnityMethods.paymentCounter("order-1", "other-1", "gems", "CNY", 6.0f, 2, 12.0f, 1);
+		TGSDKUnityMethods.paymentCounter("gems", "Alipay", "tx-1", "CNY", 6.0f, 2, 12.0f, 1);
 		await(() -> counters("lvl").size() == 1 && counters("bad_json").size() == 1 && counters("payment").size() == 1);
 		JSONObject metadata = new JSONObject(new JSONObject(counters("lvl").get(0)).getString("metadata"));
 		assertEquals("3", metadata.get("stage"));

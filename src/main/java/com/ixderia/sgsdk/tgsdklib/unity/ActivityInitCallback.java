@@ -17,13 +17,13 @@ final class ActivityInitCallback implements TGSDKServiceResultCallBack {
     }
 
     @Override
-    public final void onSuccess(Object obj, Map<String, String> map) {
+    public final void onSuccess(Object tag, Map<String, String> result) {
 
         UnityPlayer.UnitySendMessage("TGSDK", "initSDK", "");
     }
 
     @Override
-    public final void onFailure(Object obj, String message) {
+    public final void onFailure(Object tag, String message) {
 
         // Success sends an empty string, so an empty or null failure message becomes "unknow
         // error" to keep it from reading as success.

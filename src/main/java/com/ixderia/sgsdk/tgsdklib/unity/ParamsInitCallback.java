@@ -12,13 +12,13 @@ final class ParamsInitCallback implements TGSDKServiceResultCallBack {
 
 
     @Override
-    public final void onSuccess(Object obj, Map<String, String> map) {
+    public final void onSuccess(Object tag, Map<String, String> result) {
 
         TGSDKUnityMethods.unitySendMessage("initSDK", "");
     }
 
     @Override
-    public final void onFailure(Object obj, String message) {
+    public final void onFailure(Object tag, String message) {
 
         TGSDKUnityMethods.unitySendError("initSDK", message);
     }

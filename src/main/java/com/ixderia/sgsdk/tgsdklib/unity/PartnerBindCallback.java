@@ -13,13 +13,13 @@ final class PartnerBindCallback implements TGSDKServiceResultCallBack {
 
 
     @Override
-    public final void onSuccess(Object obj, Map<String, String> map) {
+    public final void onSuccess(Object tag, Map<String, String> result) {
             
-            UnityPlayer.UnitySendMessage("TGSDK", "userPartnerBindSuccess", map.get("id"));
+            UnityPlayer.UnitySendMessage("TGSDK", "userPartnerBindSuccess", result.get("id"));
     }
 
     @Override
-    public final void onFailure(Object obj, String message) {
+    public final void onFailure(Object tag, String message) {
         // A null message is sent as "Fail:null".
         UnityPlayer.UnitySendMessage("TGSDK", "userPartnerBindFailed", "Fail:" + message);
     }

@@ -13,13 +13,13 @@ final class PlatformLoginCallback implements TGSDKServiceResultCallBack {
 
 
     @Override
-    public final void onSuccess(Object obj, Map<String, String> map) {
+    public final void onSuccess(Object tag, Map<String, String> result) {
             
-            UnityPlayer.UnitySendMessage("TGSDK", "userPlatformLoginSuccess", map.get("id"));
+            UnityPlayer.UnitySendMessage("TGSDK", "userPlatformLoginSuccess", result.get("id"));
     }
 
     @Override
-    public final void onFailure(Object obj, String message) {
+    public final void onFailure(Object tag, String message) {
         // A null message is sent as "Fail:null".
         UnityPlayer.UnitySendMessage("TGSDK", "userPlatformLoginFailed", "Fail:" + message);
     }

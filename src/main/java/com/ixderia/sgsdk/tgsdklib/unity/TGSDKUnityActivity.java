@@ -20,15 +20,15 @@ public class TGSDKUnityActivity extends UnityPlayerActivity {
 
         PackageManager pm = getPackageManager();
         if (pm != null) {
-            ApplicationInfo ai = null;
+            ApplicationInfo appInfo = null;
             try {
                 // GET_META_DATA is required, otherwise metaData comes back null and the app id is
                 // never read.
-                ai = pm.getApplicationInfo(getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-                if (ai != null) {
-                    Bundle bundles = ai.metaData;
-                    if (null != bundles) {
-                        String appId = bundles.getString("TGSDK_APPID");
+                appInfo = pm.getApplicationInfo(getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
+                if (appInfo != null) {
+                    Bundle metaData = appInfo.metaData;
+                    if (null != metaData) {
+                        String appId = metaData.getString("TGSDK_APPID");
                         // Only a non-empty TGSDK_APPID starts the SDK here; a missing or empty
                         // value skips initialization, which leaves it to calls made from Unity.
                         if (null != appId && appId.length() > 0) {

@@ -64,13 +64,13 @@ public class TGSDKUnityMethods {
         TGSDK.initSDK(UnityPlayer.currentActivity, path, new PlistInitCallback());
     }
     
-    public static void initWithParams(String appId, String appKey, String channelId, boolean isOrientationPortrait, String gameName) {
-        TGSDK.initSDK(UnityPlayer.currentActivity, appId, appKey, channelId, isOrientationPortrait, gameName, new ParamsInitCallback());
+    public static void initWithParams(String appId, String publisherId, String channelId, boolean debugEnv, String configFile) {
+        TGSDK.initSDK(UnityPlayer.currentActivity, appId, publisherId, channelId, debugEnv, configFile, new ParamsInitCallback());
     }
     
-    public static void initWithParams(String appId, String appKey, String channelId) {
-        // Short form defaults to portrait orientation and a null game name.
-        TGSDKUnityMethods.initWithParams(appId, appKey, channelId, true, null);
+    public static void initWithParams(String appId, String publisherId, String channelId) {
+        // Short form passes debugEnv true and no config file, so the default plist is read.
+        TGSDKUnityMethods.initWithParams(appId, publisherId, channelId, true, null);
     }
     
     public static String getSDKConfig(String key) {
@@ -85,20 +85,20 @@ public class TGSDKUnityMethods {
         TGSDK.userPlatformRegister(userName, password, null, new PlatformRegisterCallback());
     }
     
-    public static void userPartnerRegister(String partnerId, String partnerToken) {
-        TGSDK.userPartnerRegister(partnerId, partnerToken, null, new PartnerRegisterCallback());
+    public static void userPartnerRegister(String partnerUid, String partner) {
+        TGSDK.userPartnerRegister(partnerUid, partner, null, new PartnerRegisterCallback());
     }
     
     public static void userPlatformLogin(String userName, String password) {
         TGSDK.userPlatformLogin(userName, password, null, new PlatformLoginCallback());
     }
     
-    public static void userPartnerLogin(String partnerId, String partnerToken) {
-        TGSDK.userPartnerLogin(partnerId, partnerToken, null, new PartnerLoginCallback());
+    public static void userPartnerLogin(String partnerUid, String partner) {
+        TGSDK.userPartnerLogin(partnerUid, partner, null, new PartnerLoginCallback());
     }
     
-    public static void userPartnerBind(String partnerId, String partnerToken) {
-        TGSDK.userPartnerBind(partnerId, partnerToken, null, new PartnerBindCallback());
+    public static void userPartnerBind(String partnerUid, String partner) {
+        TGSDK.userPartnerBind(partnerUid, partner, null, new PartnerBindCallback());
     }
     
     public static int isWIFI() {
@@ -179,7 +179,7 @@ public class TGSDKUnityMethods {
 
     }
     
-    public static void paymentCounter(String orderId, String otherOrderId, String productId, String channelId, float currencyAmount, int currencyType, float virtualCurrencyAmount, int paymentType) {
-        TGSDK.PaymentCounter(orderId, otherOrderId, productId, channelId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
+    public static void paymentCounter(String iapName, String paymentMethod, String transactionId, String currencyType, float unitPrice, int quantity, float overallPrice, int iapAmount) {
+        TGSDK.PaymentCounter(iapName, paymentMethod, transactionId, currencyType, unitPrice, quantity, overallPrice, iapAmount);
     }
 }
