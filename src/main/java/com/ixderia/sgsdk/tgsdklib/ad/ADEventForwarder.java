@@ -44,11 +44,11 @@ final class ADEventForwarder implements ITGADListener {
 	}
 
 	@Override
-	public final void onShowFailed(String name, String data) {
+	public final void onShowFailed(String name, String error) {
 		// Clearing keepCount after a failure keeps the next close from reporting play time.
 		this.tgsdkAD.keepCount = false;
 		this.tgsdkAD.reportADView(sdk, adName, "3rd AD SDK Error");
-		this.tgsdkAD.onShowFailed(name, data);
+		this.tgsdkAD.onShowFailed(name, error);
 		this.tgsdkAD.finishLevelAD(this.tgsdkAD.levelIndex, false);
 	}
 

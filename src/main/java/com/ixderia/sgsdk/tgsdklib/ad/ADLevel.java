@@ -104,7 +104,7 @@ public final class ADLevel {
 				editor.putString("show_list", this.showList.get(0));
 				TGSDKUtil.debug("saveToLocation showList = " + this.showList.get(0));
 			} else {
-				// Joined with commas, e.g. [a, b, c] gives "a,b,c", the form split at line 648.
+				// Joined with commas, e.g. [a, b, c] gives "a,b,c", the form loadFromLocal splits.
 				String showList = this.showList.get(0);
 				for (int i = 1; i < this.showList.size(); i++) {
 					showList += "," + this.showList.get(i);

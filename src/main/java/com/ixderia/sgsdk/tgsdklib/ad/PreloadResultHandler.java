@@ -73,8 +73,8 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 		Log.e("TGSDK", "preload Error : " + message);
 		// 获取本地广告配置文件
 		JSONObject localConfig = this.tgsdkAD.loadLocalConfig();
-		// The local config is used only when it has an "info" key, the same shape built at line
-		// 106.
+		// The local config is used only when it has an "info" key, the same shape that is built
+		// from sgpromo below.
 		if (null != localConfig && localConfig.has("info")) {
 			// 因为本地配置文件存在
 			TGSDKUtil.warning("WARING : I can not fetch config data from TGServer, So load from location");
@@ -102,9 +102,9 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 				this.tgsdkAD.countryId = "-1";
 			}
 			JSONObject config = new JSONObject();
-			SimpleDateFormat tempSDK = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// One timestamp is shared by all four scene groups.
-			String date = tempSDK.format(new Date());
+			String date = dateFormat.format(new Date());
 			// Each call takes and returns the config, so the results build up across the four
 			// scene groups.
 			config = this.tgsdkAD.fillConfigFromSGPROMO(config, "CPAdScenes", "1", date);

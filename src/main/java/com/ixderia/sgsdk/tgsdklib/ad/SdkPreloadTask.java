@@ -11,19 +11,19 @@ import java.util.Iterator;
 final class SdkPreloadTask implements Runnable {
 
 	private TGSDKAD tgsdkAD;
-	private String scene;
+	private String sdkName;
 
 	/**
 	 * 创建预加载SDK的任务
 	 * 
 	 * @param ad
 	 *            广告模块
-	 * @param scene
+	 * @param sdkName
 	 *            广告SDK名称
 	 */
-	SdkPreloadTask(TGSDKAD ad, String scene) {
+	SdkPreloadTask(TGSDKAD ad, String sdkName) {
 		this.tgsdkAD = ad;
-		this.scene = scene;
+		this.sdkName = sdkName;
 	}
 
 	@Override
@@ -35,9 +35,9 @@ final class SdkPreloadTask implements Runnable {
 		while (iterator.hasNext()) {
 			String placement = iterator.next();
 			TGSDKADConfig config = this.tgsdkAD.adConfigs.get(placement);
-			if (null != config.adcontent && config.adcontent.containsKey(this.scene)) {
+			if (null != config.adcontent && config.adcontent.containsKey(this.sdkName)) {
 				configs.add(config);
-			} else if (null != config.adcontent_nowifi && config.adcontent_nowifi.containsKey(this.scene)) {
+			} else if (null != config.adcontent_nowifi && config.adcontent_nowifi.containsKey(this.sdkName)) {
 				configs.add(config);
 			}
 		}
@@ -45,9 +45,9 @@ final class SdkPreloadTask implements Runnable {
 		// The SDK is created, stored and initialized only when at least one config uses it.
 		if (!configs.isEmpty()) {
 			// 根据SDK名称来加载相应的SDK - 如admob,chartboost,tapjoy等
-			ITGSDKAD sdk = TGSDKADSDKFactory.sdk(this.scene);
+			ITGSDKAD sdk = TGSDKADSDKFactory.sdk(this.sdkName);
 			// It is stored in loadedSDKs before init and preload run.
-			this.tgsdkAD.loadedSDKs.put(this.scene, sdk);
+			this.tgsdkAD.loadedSDKs.put(this.sdkName, sdk);
 
 			sdk.init(this.tgsdkAD);
 			// 根据相应的广告模板，进行相应的预加载

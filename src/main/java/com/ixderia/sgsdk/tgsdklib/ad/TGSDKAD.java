@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,8 +57,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		public String scene = null;
 		private TGSDKAD tgAD = null;
 		
-		public PreloadRequest(TGSDKAD TGAd) {
-			tgAD = TGAd;
+		public PreloadRequest(TGSDKAD tgAD) {
+			this.tgAD = tgAD;
 		}
 
 		@Override
@@ -73,23 +72,22 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			}
 			params.put("tgid", tgid);
 
-			String rtString = TGSDK.getInstance().userRegisterDate;
-			if(rtString == null) {
-				rtString = "";
+			String registerTime = TGSDK.getInstance().userRegisterDate;
+			if(registerTime == null) {
+				registerTime = "";
 			} else {
 				try {
-					rtString = URLEncoder.encode(rtString, "UTF-8");
+					registerTime = URLEncoder.encode(registerTime, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
-					rtString = "";
+					registerTime = "";
 					e.printStackTrace();
 				}
 			}
-			params.put("register_time", rtString);
+			params.put("register_time", registerTime);
 			
 			// "area" is first put as empty and then overwritten below by the location-based value,
 			// so the second put is the one that gets sent.
-			String area = "";
-			params.put("area", area);
+			params.put("area", "");
 
 			params.put("scene", scene);
 			params.put("appid", TGSDK.getInstance().appID);
@@ -109,8 +107,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				Iterator<String> itor = tgAD.tgcpadCounts.keySet().iterator();
 				while(itor.hasNext()) {
 					String key = itor.next();
-					Long vl = tgAD.tgcpadCounts.get(key);
-					params.put(key, String.valueOf(vl.longValue()));
+					Long count = tgAD.tgcpadCounts.get(key);
+					params.put(key, String.valueOf(count.longValue()));
 				}
 			}
 		}
@@ -238,14 +236,14 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	
 	@Override
 	public void onCPADLoaded(final String scene) {
-		HashMap<String, String> d = new HashMap<String, String>(1);
+		HashMap<String, String> params = new HashMap<String, String>(1);
 		if(scene != null) {
-			d.put("adname", scene);
+			params.put("adname", scene);
 		} else {
-			d.put("adname", "unknow");
+			params.put("adname", "unknow");
 		}
 		
-		TGSDK.SendCounter("cp_adloaded", d);
+		TGSDK.SendCounter("cp_adloaded", params);
 		
 		if(preloadListener != null){
 			TGSDK.getInstance().runAtUIThread(new Runnable() {
@@ -260,14 +258,14 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	
 	@Override
 	public void onVideoADLoaded(final String scene) {
-		HashMap<String, String> d = new HashMap<String, String>(1);
+		HashMap<String, String> params = new HashMap<String, String>(1);
 		if(scene != null) {
-			d.put("adname", scene);
+			params.put("adname", scene);
 		} else {
-			d.put("adname", "unknow");
+			params.put("adname", "unknow");
 		}
 		
-		TGSDK.SendCounter("ad_adloaded", d);
+		TGSDK.SendCounter("ad_adloaded", params);
 
 		if(preloadListener != null){
 			TGSDK.getInstance().runAtUIThread(new Runnable() {
@@ -285,13 +283,13 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		if(adname == null || adname.length() == 0) {
 			return;
 		}
-		HashMap<String, String> d = new HashMap<String, String>();
-		d.put("adname", adname);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("adname", adname);
 		if(error == null) {
 			error = "unknow";
 		}
-		d.put("error", error);
-		TGSDK.SendCounter("ad_fetchfail", d, true);
+		params.put("error", error);
+		TGSDK.SendCounter("ad_fetchfail", params, true);
 		
 		if(monitorListener != null) {
 			final String reason = error;
@@ -637,13 +635,12 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 * is looked up with a "Dev" prefix. A JSON error stops the loop and keeps the entries added so
 	 * far.
 	 */
-	JSONObject fillConfigFromSGPROMO(JSONObject info,String adname, String adtype, String v) {
-		String key = adname;
+	JSONObject fillConfigFromSGPROMO(JSONObject info,String adname, String adtype, String addtime) {
 		String names = null;
 		if(TGSDK.getInstance().debugEnv) {
-			names = getFromSGPROMO("Dev" + key);
+			names = getFromSGPROMO("Dev" + adname);
 		} else {
-			names = getFromSGPROMO(key);
+			names = getFromSGPROMO(adname);
 		}
 		if(names != null) {
 			names = names.trim();
@@ -661,7 +658,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 						jsobj.put("url", "");
 						jsobj.put("img", "");
 						jsobj.put("info", "");
-						jsobj.put("addtime", v);
+						jsobj.put("addtime", addtime);
 						jsobj.put("platform", "0");
 						jsobj.put("appid", getFromSGPROMO("appid"));
 						jsobj.put("toappid", "");
@@ -681,9 +678,6 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 						adcontent.put("third_vungle", "40");
 						adcontent.put("third_adcolony", "20");
 						jsobj.put("adcontent", adcontent);
-						
-						JSONArray adid = new JSONArray();
-						adid.put("1");
 						
 						info.put(name, jsobj);
 					}
@@ -730,8 +724,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			sendADCounter(cfg, "cp_adclick", null, null);
 			
 		    Uri uri = Uri.parse(cfg.url);  
-		    Intent it = new  Intent(Intent.ACTION_VIEW, uri);  
-		    ((Activity) appContext).startActivity(it);
+		    Intent intent = new  Intent(Intent.ACTION_VIEW, uri);  
+		    ((Activity) appContext).startActivity(intent);
 		}
 	}
 
@@ -790,34 +784,34 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			}
 		}
 		
-		HashMap<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> counterParams = new HashMap<String, String>();
 		if(sdk != null) {
-			p.put("platform", sdk.platformId());
-			p.put("adversion", sdk.version());
-			p.put("adname", sdk.name());
+			counterParams.put("platform", sdk.platformId());
+			counterParams.put("adversion", sdk.version());
+			counterParams.put("adname", sdk.name());
 		} else {
-			p.put("platform", "0");
-			p.put("adversion", "0");
+			counterParams.put("platform", "0");
+			counterParams.put("adversion", "0");
 		}
 		
 		if(adConfig != null) {
-			p.put("scene", adConfig.scene);
-			p.put("adtype", adConfig.adType());
+			counterParams.put("scene", adConfig.scene);
+			counterParams.put("adtype", adConfig.adType());
 		}
 		if(toappid != null) {
-			p.put("cp_appid", toappid);
+			counterParams.put("cp_appid", toappid);
 		}
 		if(display) {
-			p.put("display", "1");
+			counterParams.put("display", "1");
 		} else {
-			p.put("display", "0");
+			counterParams.put("display", "0");
 		}
 		// For "ad_adshow", "is_auto" mirrors the display flag.
 		if(countid.equalsIgnoreCase("ad_adshow")) {
 			if(display) {
-				p.put("is_auto", "1");
+				counterParams.put("is_auto", "1");
 			} else {
-				p.put("is_auto", "0");
+				counterParams.put("is_auto", "0");
 			}
 		}
 		
@@ -825,17 +819,17 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			Iterator<String> itor = params.keySet().iterator();
 			while(itor.hasNext()) {
 				String key = itor.next();
-				String vl = params.get(key);
-				p.put(key,vl);
+				String value = params.get(key);
+				counterParams.put(key,value);
 			}
 		}
 		
 		if(adConfig != null) {
-			p.put("env", String.valueOf(adConfig.env));
+			counterParams.put("env", String.valueOf(adConfig.env));
 		}
-		p.put("order", String.valueOf(showOrder));
+		counterParams.put("order", String.valueOf(showOrder));
 
-		TGSDK.SendCounter(countid,p,true);
+		TGSDK.SendCounter(countid,counterParams,true);
 	}
 	
 	void sendADCounter(TGSDKADConfig adConfig,String countid, ITGSDKAD adSDK, Map<String, String> params) {
@@ -893,14 +887,14 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		List<String> adnames = adLevel.getShowList();
 		if(adnames != null && adnames.size() != 0) {
 			for(int i=0; i<adnames.size(); i++) {
-				String p = adnames.get(i);
-				sdk = getADSDK(p);
+				String adname = adnames.get(i);
+				sdk = getADSDK(adname);
 				if(sdk != null && sdk.couldShow(adConfig)) {
 					levelIndex = i;
 					TGSDKUtil.debug("levelAD choose : " + sdk.name() + " at " + String.valueOf(i));
 					return sdk;
 				} else {
-					TGSDKUtil.debug("levelAD not choose : " + p);
+					TGSDKUtil.debug("levelAD not choose : " + adname);
 				}
 			}
 		}
@@ -927,9 +921,9 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				return null;
 			}
 			Iterator<String> itor = null;
-			int maxVector = 0;
-			int maxCount = -1;
-			String max_plat = null;
+			int totalWeight = 0;
+			int maxWeight = -1;
+			String maxPlatform = null;
 			Map<String, String> map = adConfig.adcontent;
 			int iswifi = TGSDK.isWIFI();
 			
@@ -940,7 +934,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			itor = map.keySet().iterator();
 			
 			String platform = "";
-			Integer defCount = 0;
+			int weight = 0;
 			
 			HashMap<String, Integer> counts = new HashMap<String, Integer>();
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -954,73 +948,73 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				// A non-numeric weight skips the network, as in couldShow. Platform-0 networks with
 				// weight 0 are skipped, but weight 0 on other platforms is kept.
 				try {
-					defCount = Integer.valueOf(map.get(platform)).intValue();
+					weight = Integer.parseInt(map.get(platform));
 				} catch (NumberFormatException e) {
 					continue;
 				}
-				defCount *= 100;
-				if(defCount.intValue() < 0) {
+				weight *= 100;
+				if(weight < 0) {
 					continue;
 				}
-				String tmpPlatform = adSDK.platformId();
+				String platformId = adSDK.platformId();
 				try {
-					int ip = Integer.parseInt(tmpPlatform);
-					if(ip == 0 && defCount.intValue() == 0) {
+					int platformNumber = Integer.parseInt(platformId);
+					if(platformNumber == 0 && weight == 0) {
 						continue;
 					}
 				} catch (NumberFormatException e1) {
 					continue;
 				}
 				if(adSDK != null && adSDK.couldShow(adConfig)) {
-					maxVector += defCount.intValue();
-					counts.put(platform, defCount.intValue());
-					if(defCount.intValue() > maxCount) {
-						maxCount = defCount.intValue();
-						max_plat = platform;
+					totalWeight += weight;
+					counts.put(platform, weight);
+					if(weight > maxWeight) {
+						maxWeight = weight;
+						maxPlatform = platform;
 					}
-					params.put(platform, String.valueOf(defCount));
+					params.put(platform, String.valueOf(weight));
 				}
 			}
 			
 			int count = counts.size();
 			if(count > 0) {
-				if(adConfig.chooseType > 0 && max_plat != null) {
-					sdk = getADSDK(max_plat);
+				if(adConfig.chooseType > 0 && maxPlatform != null) {
+					sdk = getADSDK(maxPlatform);
 				} else {
 					params.put("randomCount", String.valueOf(count));
 					
 					Random rand = new Random();
-					int tmpCnt = 0;
-					int rVector;
+					int rangeStart = 0;
+					int randomWeight;
 					// When all weights are zero, an index below count is drawn and the network at
 					// that position is chosen.
-					if(maxVector == 0) {
-						rVector = rand.nextInt(count);
+					if(totalWeight == 0) {
+						randomWeight = rand.nextInt(count);
 					} else {
-						rVector = rand.nextInt(maxVector);
+						randomWeight = rand.nextInt(totalWeight);
 					}
-					int sCount = 0;
+					int position = 0;
 					itor = counts.keySet().iterator();
 					
-					Integer tmpCount = null;
+					int platformWeight = 0;
 					while(itor.hasNext()) {
 						platform = itor.next();
-						tmpCount = counts.get(platform);
-						params.put("random_" + platform, String.valueOf(tmpCnt) + "," + String.valueOf(tmpCnt + tmpCount.intValue()));
+						platformWeight = counts.get(platform);
+						params.put("random_" + platform, String.valueOf(rangeStart) + "," + String.valueOf(rangeStart + platformWeight));
 						if(sdk == null) { 
 							// With a single candidate it is chosen directly, whatever its range.
-							if(1 == count || (maxVector == 0 && rVector == sCount)) {
-								params.put("random", String.valueOf(rVector));
+							if(1 == count || (totalWeight == 0 && randomWeight == position)) {
+								params.put("random", String.valueOf(randomWeight));
 								params.put("choose", platform);
 								sdk = getADSDK(platform);
 							}
-							if(tmpCnt <= rVector && rVector < (tmpCount.intValue()+tmpCnt)) {
+							if(rangeStart <= randomWeight && randomWeight < (platformWeight+rangeStart)) {
 								sdk = getADSDK(platform);
-								params.put("random", String.valueOf(rVector));
+								params.put("random", String.valueOf(randomWeight));
 								params.put("choose", platform);
 							}
-							tmpCnt += tmpCount.intValue();
-							sCount++;
+							rangeStart += platformWeight;
+							position++;
 						}
 					}
 					
@@ -1034,22 +1028,22 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				if(cpSDKs.isEmpty() || adConfig.backfill <= 0) {
 					return null;
 				}
-				ArrayList<ITGSDKAD> tmpCPs = new ArrayList<ITGSDKAD>();
+				ArrayList<ITGSDKAD> readyCPs = new ArrayList<ITGSDKAD>();
 				itor = cpSDKs.keySet().iterator();
 				ITGSDKAD cpSdk = null;
 				while(itor.hasNext()) {
 					platform = itor.next();
 					cpSdk = cpSDKs.get(platform);
 					if(cpSdk.couldShow(adConfig)) {
-						tmpCPs.add(cpSdk);
+						readyCPs.add(cpSdk);
 					}
 				}
-				count = tmpCPs.size();
+				count = readyCPs.size();
 				if(1 == count) {
-					sdk = tmpCPs.get(0);
+					sdk = readyCPs.get(0);
 				} else if(count > 0) {
 					Random rand = new Random();
-					sdk = tmpCPs.get(rand.nextInt(count));
+					sdk = readyCPs.get(rand.nextInt(count));
 				}
 			}
 		}
@@ -1105,8 +1099,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			List<String> adnames = adLevel.getShowList();
 			if(adnames != null && adnames.size() > 0) {
 				for(int i=0; i<adnames.size(); i++) {
-					ITGSDKAD tmp = getADSDK(adnames.get(i));
-					if(tmp != null && tmp.couldShow(adConfig)) {
+					ITGSDKAD levelSDK = getADSDK(adnames.get(i));
+					if(levelSDK != null && levelSDK.couldShow(adConfig)) {
 						return true;
 					}
 				}
@@ -1143,23 +1137,23 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				continue;
 			}
 			if(sdk != null) {
-				int defCount = -1;
+				int weight = -1;
 				try {
-					int ip = Integer.parseInt(sdk.platformId());
-					if(ip < 0) {
+					int platformNumber = Integer.parseInt(sdk.platformId());
+					if(platformNumber < 0) {
 						continue;
 					}
 				} catch (NumberFormatException e1) {
 					continue;
 				}
 				try {
-					defCount = Integer.parseInt(map.get(key));
+					weight = Integer.parseInt(map.get(key));
 				} catch (NumberFormatException e) {
 				}
-				if(defCount < 0) { continue; }
+				if(weight < 0) { continue; }
 				try {
-					int ip = Integer.parseInt(sdk.platformId());
-					if(ip == 0 && defCount == 0) {
+					int platformNumber = Integer.parseInt(sdk.platformId());
+					if(platformNumber == 0 && weight == 0) {
 						continue;
 					}
 				} catch (NumberFormatException e1) {
@@ -1365,8 +1359,8 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		}
 		
 	    Uri uri = Uri.parse(cfg.url);  
-	    Intent it = new  Intent(Intent.ACTION_VIEW, uri);  
-		((Activity) appContext).startActivity(it);
+	    Intent intent = new  Intent(Intent.ACTION_VIEW, uri);  
+		((Activity) appContext).startActivity(intent);
 	}
 	
 	public void reportCPClose(String scene) {
@@ -1405,8 +1399,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			
 			@Override
 			public void run() {
-				TGSDKADConfig config = null;
-				config = adConfigs.get(name);
+				TGSDKADConfig config = adConfigs.get(name);
 				if(config == null) {
 					Iterator<String> itor = adConfigs.keySet().iterator();
 					while(itor.hasNext()) {
@@ -1432,9 +1425,6 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		ITGSDKAD sdk = cpSDKs.get(name);
 		if(sdk == null) {
 			sdk = loadedSDKs.get(name);
-		}
-		if(sdk == null) {
-			return null;
 		}
 		return sdk;
 	}
