@@ -10,9 +10,9 @@ final class CounterCallback implements Callback
 {
 	private CounterRequest request = null;
 
-	CounterCallback(CounterRequest test)
+	CounterCallback(CounterRequest request)
 	{
-		this.request = test;
+		this.request = request;
 	}
 
 	@Override

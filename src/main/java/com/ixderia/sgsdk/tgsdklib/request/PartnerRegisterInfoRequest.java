@@ -47,10 +47,10 @@ public final class PartnerRegisterInfoRequest extends UserBaseRequest
 		{
 			if (jsonobj.has("user"))
 			{
-				JSONObject mJsonObject = jsonobj.getJSONObject("user");
-				if (mJsonObject.has("is_new"))
+				JSONObject user = jsonobj.getJSONObject("user");
+				if (user.has("is_new"))
 				{
-					if (1 == mJsonObject.getInt("is_new"))
+					if (1 == user.getInt("is_new"))
 					{
 						newUser = true;
 					}

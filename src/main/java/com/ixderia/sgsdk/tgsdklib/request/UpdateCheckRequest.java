@@ -89,12 +89,12 @@ public final class UpdateCheckRequest extends BaseRequest
 		}
 		params.put("tgid", tgid);
 		Context context = TGSDK.getInstance().getContext();
-		String am = "";
+		String bundleId = "";
 		if (null != context)
 		{
-			am = context.getPackageName();
+			bundleId = context.getPackageName();
 		}
 
-		params.put("bundleid", am);
+		params.put("bundleid", bundleId);
 	}
 }

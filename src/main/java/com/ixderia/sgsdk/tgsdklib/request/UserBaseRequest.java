@@ -18,17 +18,17 @@ public class UserBaseRequest extends BaseRequest
 		{
 			if (jsonobj.has("user"))
 			{
-				JSONObject mJsonObject = jsonobj.getJSONObject("user");
-				if (mJsonObject.has("id"))
+				JSONObject user = jsonobj.getJSONObject("user");
+				if (user.has("id"))
 				{
 					Map<String, String> userinfo = new HashMap<String, String>();
 
-					Iterator<String> it = mJsonObject.keys();
+					Iterator<String> it = user.keys();
 					String key;
 					while (it.hasNext())
 					{
 						key = it.next();
-						userinfo.put(key, String.valueOf(mJsonObject.get(key)));
+						userinfo.put(key, String.valueOf(user.get(key)));
 					}
 
 					return userinfo;

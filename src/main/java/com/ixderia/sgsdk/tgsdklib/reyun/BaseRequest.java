@@ -65,14 +65,14 @@ public abstract class BaseRequest implements ReportPayload {
 
         // Pad to 32 chars: prefix only when it fits, then leading zeros.
         String prefix = "ixderia";
-        int len = 32 - appid.length();
-        if (len >= ("ixderia").length()) {
-            len -= ("ixderia").length();
+        int zeros = 32 - appid.length();
+        if (zeros >= prefix.length()) {
+            zeros -= prefix.length();
         } else {
             prefix = "";
         }
 
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < zeros; i++) {
             appid = "0" + appid;
         }
         cachedAppId = (prefix + appid).substring(0, 32);

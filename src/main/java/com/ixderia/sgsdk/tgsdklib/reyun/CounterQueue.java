@@ -73,8 +73,8 @@ public final class CounterQueue implements ReportListener {
         CounterQueue.log("counter_queue count : " + String.valueOf(queueSize));
         if (queueSize == 0) {
             // With an empty table, resetting its entry in SQLITE_SEQUENCE starts ids again from 1.
-            String vacuum = "DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'counter_queue'";
-            dataBase.execSQL(vacuum);
+            String resetSequence = "DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'counter_queue'";
+            dataBase.execSQL(resetSequence);
         }
     }
 
@@ -118,19 +118,19 @@ public final class CounterQueue implements ReportListener {
         ReportSender sender = null;
         dataBase.beginTransaction();
         String sql = "SELECT * FROM counter_queue ORDER BY id ASC LIMIT ?";
-        Cursor c = dataBase.rawQuery(sql, new String[] { "1" });
+        Cursor cursor = dataBase.rawQuery(sql, new String[] { "1" });
         dataBase.setTransactionSuccessful();
         dataBase.endTransaction();
 
-        if (c != null && c.getCount() > 0 && c.moveToNext()) {
+        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
 
-            int id = c.getInt(c.getColumnIndex("id"));
-            String url = c.getString(c.getColumnIndex("url"));
-            String data = c.getString(c.getColumnIndex("data"));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
+            String url = cursor.getString(cursor.getColumnIndex("url"));
+            String data = cursor.getString(cursor.getColumnIndex("data"));
 
             StoredReport loaded = new StoredReport(url, data);
 
-            c.close();
+            cursor.close();
 
             dataBase.beginTransaction();
             sql = "DELETE FROM counter_queue WHERE id = " + String.valueOf(id);
@@ -144,8 +144,8 @@ public final class CounterQueue implements ReportListener {
             }
 
             sender = new ReportSender(loaded, this);
-        } else if (c != null) {
-            c.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return sender;

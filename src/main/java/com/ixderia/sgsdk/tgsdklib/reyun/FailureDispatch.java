@@ -6,7 +6,7 @@ package com.ixderia.sgsdk.tgsdklib.reyun;
  */
 final class FailureDispatch implements Runnable{
 
-    private ReportSender payload;
+    private ReportSender sender;
 
     private String message;
 
@@ -16,10 +16,10 @@ final class FailureDispatch implements Runnable{
 
     private ListenerRelay relay;
 
-    FailureDispatch(ListenerRelay relay, ReportSender payload, int code,
+    FailureDispatch(ListenerRelay relay, ReportSender sender, int code,
                     String message, boolean retryable) {
         this.relay = relay;
-        this.payload = payload;
+        this.sender = sender;
         this.code = code;
         this.message = message;
         this.retryable = retryable;
@@ -27,6 +27,6 @@ final class FailureDispatch implements Runnable{
 
     @Override
     public final void run() {
-        relay.listener.onError(payload, code, message, retryable);
+        relay.listener.onError(sender, code, message, retryable);
     }
 }

@@ -38,12 +38,12 @@ final class ListenerRelay implements ReportListener{
      * Forwards a report failure to the wrapped listener on the main thread.
      */
     @Override
-    public final void onError(ReportSender reporter, int errorCode,
+    public final void onError(ReportSender sender, int errorCode,
                                String errorMesg, boolean retry) {
         if (this.listener != null) {
             // switch to main thread.
             TGSDK.getInstance().runAtUIThread(new FailureDispatch(this,
-                    reporter, errorCode, errorMesg, retry));
+                    sender, errorCode, errorMesg, retry));
         }
     }
 }

@@ -7,21 +7,21 @@ import org.json.JSONObject;
  */
 final class SuccessDispatch implements Runnable{
 
-    private ReportSender payload;
+    private ReportSender sender;
 
     private JSONObject response;
 
     private ListenerRelay relay;
 
-    SuccessDispatch(ListenerRelay relay, ReportSender payload,
+    SuccessDispatch(ListenerRelay relay, ReportSender sender,
                     JSONObject response) {
         this.relay = relay;
-        this.payload = payload;
+        this.sender = sender;
         this.response = response;
     }
 
     @Override
     public final void run() {
-        relay.listener.onSuccess(payload, response);
+        relay.listener.onSuccess(sender, response);
     }
 }
