@@ -43,7 +43,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion
 	private ITGADMonitorListener monitorListener = null;
 
 	@Override
-	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data_intent) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
 	}
 
@@ -78,10 +78,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion
 	}
 
 	@Override
-	public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+	public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
 		TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
 		if (rewardAdListener != null)
-			rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + String.valueOf(i));
+			rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + String.valueOf(responseCode));
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion
 	}
 
 	@Override
-	public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+	public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 		TGSDKUtil.debug("applovin onADComplete");
 		if (listener != null)
 			listener.onADComplete(name());
@@ -130,12 +130,12 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion
 	}
 
 	@Override
-	public void failedToReceiveAd(int i) {
-		TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(i));
+	public void failedToReceiveAd(int errorCode) {
+		TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
 		// Load failures go only to the monitor listener. The preload listener is never told that
 		// loading failed.
 		if (monitorListener != null)
-			monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + String.valueOf(i));
+			monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + String.valueOf(errorCode));
 	}
 
 	@Override

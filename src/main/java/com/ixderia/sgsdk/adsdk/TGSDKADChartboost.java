@@ -26,7 +26,7 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion implements ITGSD
 	private boolean couldReward = false;
 
 	@Override
-	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data_intent) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
 	}
 

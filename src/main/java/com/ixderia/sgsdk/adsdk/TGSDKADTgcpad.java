@@ -34,9 +34,9 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 	 * Called from outside once the ad screen finishes; clearing _currentSDK afterwards means a
 	 * second call for the same showing does nothing.
 	 */
-	public static synchronized void returnToTGSDKADTgcpad(boolean iSClicked) {
+	public static synchronized void returnToTGSDKADTgcpad(boolean clicked) {
 		if (_currentSDK != null) {
-			_currentSDK.doActivityResult(iSClicked);
+			_currentSDK.doActivityResult(clicked);
 			_currentSDK = null;
 		}
 	}
@@ -45,8 +45,8 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 	 * A click counts as earning the reward and is reported as a click; any other close reports a
 	 * failed award. onADClose is sent in both cases, always last.
 	 */
-	private void doActivityResult(boolean iSClicked) {
-		if (iSClicked) {
+	private void doActivityResult(boolean clicked) {
+		if (clicked) {
 			
 			if(_rewardAdListener != null) {
 				_rewardAdListener.onADAwardSuccess(this.name());
@@ -110,7 +110,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 
 	@Override
 	public String version() {
-		return "1." + "4" + "." + "0.0.0";
+		return "1.4.0.0.0";
 	}
 
 	ITGPreloadListener preloadListener = null;

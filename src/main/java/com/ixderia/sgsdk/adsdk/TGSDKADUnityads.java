@@ -24,11 +24,11 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements
 
 	@Override
 	public void init(TGSDKAD sdkad) {
-		String UnityadsGameId = sdkad.getFromSGPROMO("UnityadsGameId");
+		String gameId = sdkad.getFromSGPROMO("UnityadsGameId");
 
 		// The context is cast to Activity, so init needs an Activity context. Test mode follows
 		// the TGSDK debug flag.
-		UnityAds.initialize((Activity) sdkad.getContext(), UnityadsGameId,
+		UnityAds.initialize((Activity) sdkad.getContext(), gameId,
 				this, TGSDK.getInstance().debugEnv);
 
 		if (TGSDK.getInstance().debugEnv) {
@@ -70,30 +70,30 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements
 	/**
 	 * Turns a placement state into text for debug logs only.
 	 */
-	private String showPlacementState(String name) {
+	private String placementStateName(String name) {
 		UnityAds.PlacementState state = UnityAds.getPlacementState(name);
-		String PlacementState = "unknow";
+		String stateName = "unknow";
 		switch (state) {
 		case DISABLED:
-			PlacementState = "DISABLED";
+			stateName = "DISABLED";
 			break;
 		case NO_FILL:
-			PlacementState = "NO_FILL";
+			stateName = "NO_FILL";
 			break;
 		case NOT_AVAILABLE:
-			PlacementState = "NOT_AVAILABLE";
+			stateName = "NOT_AVAILABLE";
 			break;
 		case READY:
-			PlacementState = "READY";
+			stateName = "READY";
 			break;
 		case WAITING:
-			PlacementState = "WAITING";
+			stateName = "WAITING";
 			break;
 
 		default:
 			break;
 		}
-		return PlacementState;
+		return stateName;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements
 			if (TGSDK.getInstance().debugEnv) {
 				TGSDKUtil.debug("UnityAds Video AD "
 						+ defaultZone
-						+ " State : " + showPlacementState(defaultZone));
+						+ " State : " + placementStateName(defaultZone));
 			}
 			// The placement state is only logged in debug builds; the readiness answer does not
 			// depend on it.
@@ -119,7 +119,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements
 			if (TGSDK.getInstance().debugEnv) {
 				TGSDKUtil.debug("UnityAds Reward AD "
 						+ rewardedVideoZone
-						+ " State : " + showPlacementState(rewardedVideoZone));
+						+ " State : " + placementStateName(rewardedVideoZone));
 			}
 			isReady = UnityAds.isReady(rewardedVideoZone);
 		}
@@ -220,7 +220,7 @@ public class TGSDKADUnityads extends TGSDKADUnityadsVersion implements
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode,
-			int resultCode, Intent data_intent) {
+			int resultCode, Intent data) {
 
 	}
 

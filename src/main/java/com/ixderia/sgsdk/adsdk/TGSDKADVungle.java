@@ -24,10 +24,10 @@ public class TGSDKADVungle extends TGSDKADVungleVersion implements
 	@Override
 	public void init(TGSDKAD sdkad) {
 		// initialize the Publisher SDK
-		String VungleAppId = sdkad.getFromSGPROMO("VungleAppId");
-		TGSDKUtil.debug("Vungle App ID : " + VungleAppId);
+		String appId = sdkad.getFromSGPROMO("VungleAppId");
+		TGSDKUtil.debug("Vungle App ID : " + appId);
 		// Listeners are added after init, so the shared Vungle instance reports its events here.
-		VunglePub.getInstance().init(sdkad.getContext(), VungleAppId);
+		VunglePub.getInstance().init(sdkad.getContext(), appId);
 		VunglePub.getInstance().addEventListeners(this);
 	}
 
@@ -153,7 +153,7 @@ public class TGSDKADVungle extends TGSDKADVungleVersion implements
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode,
-			int resultCode, Intent data_intent) {
+			int resultCode, Intent data) {
 
 	}
 

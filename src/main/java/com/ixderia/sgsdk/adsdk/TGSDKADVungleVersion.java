@@ -5,6 +5,6 @@ import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
 public abstract class TGSDKADVungleVersion implements ITGSDKAD {
 	@Override
 	public String version() {
-		return "1." + "4" + "." + "0.0.0";
+		return "1.4.0.0.0";
 	}
 }
