@@ -2,6 +2,7 @@ package com.ixderia.sgsdk.tgsdklib.ad;
 
 import android.util.Log;
 
+import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TGSDKUtil;
 import com.ixderia.sgsdk.tgsdklib.request.BaseRequest;
 
@@ -70,7 +71,7 @@ final class PreloadResultHandler implements BaseRequest.ResultListener {
 	public final void onError(BaseRequest request, String message) {
 		// The preloading flag is cleared on every error path, before either fallback is tried.
 		this.tgsdkAD.preloading = false;
-		Log.e("TGSDK", "preload Error : " + message);
+		Log.e(TGSDK.LOG_TAG, "preload Error : " + message);
 		// 获取本地广告配置文件
 		JSONObject localConfig = this.tgsdkAD.loadLocalConfig();
 		// The local config is used only when it has an "info" key, the same shape that is built

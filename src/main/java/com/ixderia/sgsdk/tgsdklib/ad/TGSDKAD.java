@@ -625,7 +625,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				TGSDKUtil.debug("loadFromJSON not found info");
 			}
 		} catch (JSONException e) {
-			Log.e("TGSDK", "loadFromJSON ERROR : " + e.getLocalizedMessage());
+			Log.e(TGSDK.LOG_TAG, "loadFromJSON ERROR : " + e.getLocalizedMessage());
 		}
 	}
 	

@@ -239,18 +239,18 @@ public class StandInServer implements HttpHandler {
             raw[p++] = 0; // filter: none
             for (int x = 0; x < size; x++) { raw[p++] = (byte) c[0]; raw[p++] = (byte) c[1]; raw[p++] = (byte) c[2]; }
         }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
-        d.end();
+        while (!deflater.finished()) compressed.write(buf, 0, deflater.deflate(buf));
+        deflater.end();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         byte[] ihdr = {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0}; // size < 256
         chunk(out, "IHDR", ihdr);
-        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IDAT", compressed.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
