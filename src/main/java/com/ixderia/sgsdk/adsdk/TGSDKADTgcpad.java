@@ -146,10 +146,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 			client.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					TGSDKUtil.debug("TGCPAD image download fail IOException : " + e.getLocalizedMessage());
-					if(monitorListener != null) {
-						monitorListener.onADFetchFailed(name(), "TGCPAD image download fail IOException : " + e.getLocalizedMessage());
-					}
+					reportFetchFailed("TGCPAD image download fail IOException : " + e.getLocalizedMessage());
 				}
 
 				@Override
@@ -158,10 +155,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 					// A non-success HTTP code is reported to the monitor listener and nothing is
 					// written, so the ad stays unshowable.
 					if (!response.isSuccessful()) { // 不成功
-						TGSDKUtil.debug("TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
-						if(monitorListener != null) {
-							monitorListener.onADFetchFailed(name(), "TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
-						}
+						reportFetchFailed("TGCPAD image download fail HTTPCode : " + String.valueOf(response.code()));
 						response.close();
 						return;
 					}
@@ -171,10 +165,7 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 					// A body that is not an image is reported like a failed download, and nothing
 					// is written.
 					if (bitmap == null) {
-						TGSDKUtil.debug("TGCPAD image download fail : not an image");
-						if(monitorListener != null) {
-							monitorListener.onADFetchFailed(name(), "TGCPAD image download fail : not an image");
-						}
+						reportFetchFailed("TGCPAD image download fail : not an image");
 						return;
 					}
 					String localpath = TGSDKUtil.localCachePath();
@@ -206,6 +197,16 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 			if(monitorListener != null) {
 				monitorListener.onADFetchFailed(name(), "TGCPAD image download fail : " + e.getLocalizedMessage());
 			}
+		}
+	}
+
+	/**
+	 * Logs a failed image download and tells the monitor listener, if one is set.
+	 */
+	private void reportFetchFailed(String message) {
+		TGSDKUtil.debug(message);
+		if(monitorListener != null) {
+			monitorListener.onADFetchFailed(name(), message);
 		}
 	}
 
