@@ -421,7 +421,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 	 */
 	final JSONObject loadLocalConfig() {
 		JSONObject ret = null;
-		String tmp = null;
+		String content = null;
 		try {
 			InputStream inputStream = appContext.openFileInput("adconfig.json");
 			if (inputStream != null) {
@@ -437,7 +437,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			    } finally {
 			        inputStream.close();
 			    }
-			    tmp = stringBuilder.toString();
+			    content = stringBuilder.toString();
 			}
 		}catch (FileNotFoundException e) {
 			
@@ -445,9 +445,9 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			e.printStackTrace();
 		}
 		
-		if(tmp != null) {
+		if(content != null) {
 			try {
-				ret = new JSONObject(tmp);
+				ret = new JSONObject(content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

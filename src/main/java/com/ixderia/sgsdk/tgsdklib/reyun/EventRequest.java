@@ -40,7 +40,7 @@ public final class EventRequest extends LoggedInRequest {
 
     @Override
     protected final String buildBody() {
-        String str = null;
+        String body = null;
 
         try {
             JSONObject json = new JSONObject(super.buildBody());
@@ -50,12 +50,12 @@ public final class EventRequest extends LoggedInRequest {
             } else {
                 json.put("what", eventName);
             }
-            str = json.toString();
+            body = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Returns null if building the JSON fails.
-        return str;
+        return body;
     }
 }
