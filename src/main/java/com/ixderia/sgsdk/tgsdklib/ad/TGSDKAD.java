@@ -1117,9 +1117,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		if(iswifi == 0 && adConfig.adcontent_nowifi != null && !adConfig.adcontent_nowifi.isEmpty()) {
 			map = adConfig.adcontent_nowifi;
 		}
-		// This dereferences both maps, so a config with only one of them set reaches here with the
-		// other null.
-		if(adConfig.adcontent.isEmpty() && adConfig.adcontent_nowifi.isEmpty()) {
+		if((adConfig.adcontent == null || adConfig.adcontent.isEmpty()) && (adConfig.adcontent_nowifi == null || adConfig.adcontent_nowifi.isEmpty())) {
 			TGSDKUtil.warning("Can not to show AD [ " + scene + " ] because : AD Content count == 0");
 			return false;
 		}
