@@ -270,8 +270,8 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 		Intent intent = new Intent(activity, TGCPADActivity.class);
 		intent.putExtra("scene", adconfig.scene);
 
-		String localImagePath = TGSDKUtil.localCachePath();
-		File localFile = new File(localImagePath, _adconfig.hashimg);
+		String localpath = TGSDKUtil.localCachePath();
+		File localFile = new File(localpath, _adconfig.hashimg);
 		String imgPath = localFile.getAbsolutePath();
 
 		intent.putExtra("file", imgPath);

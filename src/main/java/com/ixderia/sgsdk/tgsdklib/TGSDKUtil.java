@@ -89,8 +89,8 @@ public final class TGSDKUtil {
 			if (tag.equals("key")) {
 				key = item.getTextContent();
 			} else if (key != null) {
-				boolean flag = tag.equals("true") || tag.equals("false");
-				TGSDK.setSDKConfig(key, flag ? tag : item.getTextContent());
+				boolean isBoolean = tag.equals("true") || tag.equals("false");
+				TGSDK.setSDKConfig(key, isBoolean ? tag : item.getTextContent());
 				key = null;
 			}
 		}

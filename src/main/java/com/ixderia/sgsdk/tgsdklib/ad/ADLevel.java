@@ -179,10 +179,10 @@ public final class ADLevel {
 		// Runs only after the timer has started and duration is known. startTime 1000 with
 		// duration 3600 refreshes at 4600 or later.
 		if (0 <= this.startTime && this.duration >= 0) {
-			long lastTime = System.currentTimeMillis() / 1000;
-			if (lastTime - this.startTime >= this.duration) {
-				TGSDKUtil.debug("Refresh because " + String.valueOf(lastTime) + " - " + String.valueOf(this.startTime)
-						+ " = " + String.valueOf(lastTime - this.startTime) + " >= " + String.valueOf(this.duration));
+			long now = System.currentTimeMillis() / 1000;
+			if (now - this.startTime >= this.duration) {
+				TGSDKUtil.debug("Refresh because " + String.valueOf(now) + " - " + String.valueOf(this.startTime)
+						+ " = " + String.valueOf(now - this.startTime) + " >= " + String.valueOf(this.duration));
 				// The timer restarts at the next removal.
 				this.startTime = -1;
 				// Without levels the current showList is kept.

@@ -936,7 +936,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			String platform = "";
 			int weight = 0;
 			
-			HashMap<String, Integer> counts = new HashMap<String, Integer>();
+			HashMap<String, Integer> weights = new HashMap<String, Integer>();
 			HashMap<String, String> params = new HashMap<String, String>();
 			
 			while(itor.hasNext()) {
@@ -967,7 +967,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				}
 				if(adSDK != null && adSDK.couldShow(adConfig)) {
 					totalWeight += weight;
-					counts.put(platform, weight);
+					weights.put(platform, weight);
 					if(weight > maxWeight) {
 						maxWeight = weight;
 						maxPlatform = platform;
@@ -976,7 +976,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				}
 			}
 			
-			int count = counts.size();
+			int count = weights.size();
 			if(count > 0) {
 				if(adConfig.chooseType > 0 && maxPlatform != null) {
 					sdk = getADSDK(maxPlatform);
@@ -994,12 +994,12 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 						randomWeight = rand.nextInt(totalWeight);
 					}
 					int position = 0;
-					itor = counts.keySet().iterator();
+					itor = weights.keySet().iterator();
 					
 					int platformWeight = 0;
 					while(itor.hasNext()) {
 						platform = itor.next();
-						platformWeight = counts.get(platform);
+						platformWeight = weights.get(platform);
 						params.put("random_" + platform, String.valueOf(rangeStart) + "," + String.valueOf(rangeStart + platformWeight));
 						if(sdk == null) { 
 							// With a single candidate it is chosen directly, whatever its range.
@@ -1617,19 +1617,19 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 		}
 		
 		Long countLongObj = tgcpadCounts.get(adname);
-		long clickCount = 0;
+		long showCount = 0;
 		if(countLongObj == null) {
-			clickCount = 1;
-			tgcpadCounts.put(adname, Long.valueOf(clickCount));
+			showCount = 1;
+			tgcpadCounts.put(adname, Long.valueOf(showCount));
 			saveTGCPADCounts();
 		} else {
-			clickCount = countLongObj.longValue();
-			clickCount += 1;
-			tgcpadCounts.put(adname, Long.valueOf(clickCount));
+			showCount = countLongObj.longValue();
+			showCount += 1;
+			tgcpadCounts.put(adname, Long.valueOf(showCount));
 			saveTGCPADCounts();
 		}
 		
-		return clickCount;
+		return showCount;
 	}
 	
 	/**

@@ -77,11 +77,11 @@ public abstract class BaseRequest
 
 			client.newCall(httpRequest).enqueue(new ResponseCallback(this));
 		}
-		catch (MalformedURLException e1)
+		catch (MalformedURLException e)
 		{
 			if (listener != null)
 			{
-				notifyError(e1.getLocalizedMessage());
+				notifyError(e.getLocalizedMessage());
 			}
 		}
 	}

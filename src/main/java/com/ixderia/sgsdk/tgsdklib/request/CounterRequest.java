@@ -65,18 +65,18 @@ public final class CounterRequest extends BaseRequest
 			}
 
 			paramsJson.put("udid", TGSDK.getInstance().udid);
-			int isWifi = TGSDK.isWIFI();
-			if (0 == isWifi)
+			int networkType = TGSDK.isWIFI();
+			if (0 == networkType)
 			{
 				// 3G
 				paramsJson.put("net", "3g");
 			}
-			else if (1 == isWifi)
+			else if (1 == networkType)
 			{
 				// wifi
 				paramsJson.put("net", "wifi");
 			}
-			else if (2 == isWifi)
+			else if (2 == networkType)
 			{
 				// unknow
 				paramsJson.put("net", "unknow");
@@ -156,24 +156,24 @@ public final class CounterRequest extends BaseRequest
 	@Override
 	protected final String getSiteUrl()
 	{
-		String siteInfo = TGSDKUtil.getTgCounterSite();
-		if (siteInfo != null)
+		String siteUrl = TGSDKUtil.getTgCounterSite();
+		if (siteUrl != null)
 		{
-			if (!siteInfo.startsWith("http"))
+			if (!siteUrl.startsWith("http"))
 			{
-				siteInfo = "http://" + siteInfo;
+				siteUrl = "http://" + siteUrl;
 			}
-			if (siteInfo.endsWith("/"))
+			if (siteUrl.endsWith("/"))
 			{
-				siteInfo += "api_client.php";
+				siteUrl += "api_client.php";
 			}
 			else
 			{
-				siteInfo += "/api_client.php";
+				siteUrl += "/api_client.php";
 			}
 		}
 
-		return siteInfo;
+		return siteUrl;
 	}
 
 	@Override

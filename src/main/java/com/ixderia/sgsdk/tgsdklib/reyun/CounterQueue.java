@@ -162,8 +162,8 @@ public final class CounterQueue implements ReportListener {
 
     @Override
     public final void onError(ReportSender sender, int errorCode,
-                               String errorMesg, boolean retry) {
-        CounterQueue.log("Reyun Error : (" + String.valueOf(errorCode) + ") " + errorMesg);
+                               String errorMessage, boolean retry) {
+        CounterQueue.log("Reyun Error : (" + String.valueOf(errorCode) + ") " + errorMessage);
         if (retry) {
             // remove from queue head if the queue is full.
             if (queueSize >= counterLimit) {

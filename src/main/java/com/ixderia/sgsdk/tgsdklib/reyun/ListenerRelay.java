@@ -39,11 +39,11 @@ final class ListenerRelay implements ReportListener{
      */
     @Override
     public final void onError(ReportSender sender, int errorCode,
-                               String errorMesg, boolean retry) {
+                               String errorMessage, boolean retry) {
         if (this.listener != null) {
             // switch to main thread.
             TGSDK.getInstance().runAtUIThread(new FailureDispatch(this,
-                    sender, errorCode, errorMesg, retry));
+                    sender, errorCode, errorMessage, retry));
         }
     }
 }

@@ -55,12 +55,12 @@ final class ReportSender {
             // The request runs asynchronously; send() returns before any callback fires.
             call.enqueue(new ReportCallback(this));
 
-        } catch (MalformedURLException urle) {
-            urle.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             if (listener != null) {
                 // A malformed URL never gets better on resend, so retry is false and the payload
                 // is not stored.
-                listener.onError(this, -1, urle.getLocalizedMessage(), false);
+                listener.onError(this, -1, e.getLocalizedMessage(), false);
             }
         }
     }
