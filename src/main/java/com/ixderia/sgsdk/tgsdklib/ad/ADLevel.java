@@ -51,7 +51,7 @@ public final class ADLevel {
 		// The preferences file is named after the class, so moving or renaming the class leaves
 		// stored data behind.
 		String sharedPreferenceName = this.getClass().getName();
-		SharedPreferences settings = this.context.getSharedPreferences(sharedPreferenceName, 0);
+		SharedPreferences settings = this.context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 
 		String updateTime = settings.getString("lastTime", null);
 		if (null != updateTime && updateTime.length() > 0) {
@@ -84,7 +84,7 @@ public final class ADLevel {
 
 	private void saveToLocal() {
 		String sharedPreferenceName = this.getClass().getName();
-		SharedPreferences settings = this.context.getSharedPreferences(sharedPreferenceName, 0);
+		SharedPreferences settings = this.context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		// An empty lastUpdateTime is not written, so the stored value stays.
@@ -167,9 +167,8 @@ public final class ADLevel {
 	 */
 	public final boolean isValid() {
 		// Both lists must be non-empty.
-		boolean result = null != this.showList && null != this.levelList && 0 != this.levelList.size()
+		return null != this.showList && null != this.levelList && 0 != this.levelList.size()
 				&& this.showList.size() > 0;
-		return result;
 	}
 
 	/**

@@ -5,9 +5,9 @@ import java.util.Map;
 final class SuccessTask implements Runnable
 {
 	private BaseRequest owner = null;
-	private Map result = null;
+	private Map<String, String> result = null;
 
-	SuccessTask(BaseRequest request, Map result)
+	SuccessTask(BaseRequest request, Map<String, String> result)
 	{
 		this.owner = request;
 		this.result = result;
