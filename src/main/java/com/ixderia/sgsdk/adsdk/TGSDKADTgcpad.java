@@ -272,9 +272,8 @@ public class TGSDKADTgcpad implements ITGSDKAD, ITGToAppIdProvider {
 
 		String localpath = TGSDKUtil.localCachePath();
 		File localFile = new File(localpath, _adconfig.hashimg);
-		String imgPath = localFile.getAbsolutePath();
 
-		intent.putExtra("file", imgPath);
+		intent.putExtra("file", localFile.getAbsolutePath());
 		intent.putExtra("link", _adconfig.url);
 		intent.putExtra("cpid", _adconfig.toappid);
 		intent.putExtra("platform", this.platformId());

@@ -307,9 +307,8 @@ public class TGSDK {
 		// context must be non-null here because it is dereferenced before any validation.
 		Context appContext = context.getApplicationContext();
 		PackageManager packageManager = appContext.getPackageManager();
-		ApplicationInfo info;
 		try {
-			info = packageManager.getApplicationInfo(appContext.getPackageName(),
+			ApplicationInfo info = packageManager.getApplicationInfo(appContext.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = info.metaData;
 
@@ -671,12 +670,11 @@ public class TGSDK {
 		// Preloading is refused only when mobile is up and Wi-Fi is not. No connection, or no
 		// ConnectivityManager, still preloads.
 		ConnectivityManager connMgr = (ConnectivityManager)getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi;
 		if (connMgr == null)
 			preloadAd(listener);
 		else
 		{
-			wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi == null || wifi.isConnectedOrConnecting() == false)
 			{
 				android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

@@ -483,25 +483,19 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				}
 			}
 			
-			JSONObject sdkInfo;
 			try {
-				sdkInfo = serverInfo.getJSONObject("sdk");
-				TGSDKADSDKFactory.updateDex(sdkInfo);
+				TGSDKADSDKFactory.updateDex(serverInfo.getJSONObject("sdk"));
 			} catch (JSONException e) {
-				sdkInfo = null;
 			}
 			
 			if(appContext != null) {
 				if(serverInfo.has("bundleid")) {
-					String bundleid = null;
 					try {
-						bundleid = String.valueOf(serverInfo.get("bundleid"));
+						String bundleid = String.valueOf(serverInfo.get("bundleid"));
 						if(bundleid.equalsIgnoreCase(appContext.getApplicationContext().getPackageName())) {
 							if(serverInfo.has("channelid")) {
-								String channelid = null;
 								try {
-									channelid = String.valueOf(serverInfo.get("channelid"));
-									TGSDK.getInstance().channelID = channelid;
+									TGSDK.getInstance().channelID = String.valueOf(serverInfo.get("channelid"));
 								} catch (JSONException e) {
 								}
 							}
@@ -965,7 +959,7 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 				} catch (NumberFormatException e1) {
 					continue;
 				}
-				if(adSDK != null && adSDK.couldShow(adConfig)) {
+				if(adSDK.couldShow(adConfig)) {
 					totalWeight += weight;
 					weights.put(platform, weight);
 					if(weight > maxWeight) {
@@ -1568,7 +1562,6 @@ public class TGSDKAD implements ITGADListener, ITGADMonitorListener, ITGPreloadL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 	

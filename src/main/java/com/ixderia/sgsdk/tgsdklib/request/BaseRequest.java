@@ -79,10 +79,7 @@ public abstract class BaseRequest
 		}
 		catch (MalformedURLException e)
 		{
-			if (listener != null)
-			{
-				notifyError(e.getLocalizedMessage());
-			}
+			notifyError(e.getLocalizedMessage());
 		}
 	}
 
